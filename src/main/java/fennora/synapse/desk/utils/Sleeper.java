@@ -1,0 +1,14 @@
+package fennora.synapse.desk.utils;
+
+public class Sleeper {
+   /**
+    * An interrupt ends the sleep early and is only logged, not rethrown.
+    */
+   public static void sleep(int millis){
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException ex) {
+      Lg.$.info(ex.getMessage());
+    }
+  }
+}
