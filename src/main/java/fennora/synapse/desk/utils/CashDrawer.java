@@ -30,7 +30,7 @@ public class CashDrawer {
         // The default is non-empty, so the serial-port path below runs only when the property is
         // set to an empty string.
         if (!open_cashdrawer.isEmpty()) {
-            ConsoleCmd.call(open_cashdrawer);
+            NativeExec.exec(open_cashdrawer);
             return;
         }
         FileOutputStream fos = null;

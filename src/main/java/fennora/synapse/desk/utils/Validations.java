@@ -24,7 +24,7 @@ public final class Validations {
 	}
 
 	public static boolean isDigit(String input) {
-		return ValidationUtils.isDigit(input);
+		return ValidationUtils.isNumeric(input);
 	}
 	
 	/**
