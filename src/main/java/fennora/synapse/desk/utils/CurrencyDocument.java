@@ -198,6 +198,7 @@ public final class CurrencyDocument extends PlainDocument {
             if(!isDigit){
                 return false;
             }
+            bufChangeTo.append(ch);
             return true;
         }
     }

@@ -48,7 +48,7 @@ public class DecimalKeypadModel {
         if(value.equals("")){
             return;
         }
-        this.value = Round2.noZero(value);
+        this.value = Round2.noCommaZero(value);
         inputStr.append(this.value);
         fireDisplayResult(this.value,state);
     }    

@@ -209,6 +209,7 @@ public class DoubleOnlyDocument extends PlainDocument {
             if (!isDigit) {
                 return false;
             }
+            bufChangeTo.append(ch);
         }
         return true;
     }

@@ -29,12 +29,24 @@ public class TableNoFocusCursor {
             im.remove(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0));
         }
 
+        /**
+         * Selects the previous row; nothing moves above the first.
+         */
         public void up() {
-            System.out.println("up");
+            int row = table.getSelectedRow();
+            if (row > 0) {
+                table.setRowSelectionInterval(row - 1, row - 1);
+            }
         }
 
+        /**
+         * Selects the next row (the first when none is selected); nothing moves past the last.
+         */
         public void down() {
-            System.out.println("down");
+            int row = table.getSelectedRow();
+            if (row + 1 < table.getRowCount()) {
+                table.setRowSelectionInterval(row + 1, row + 1);
+            }
         }
     }
 
@@ -47,14 +59,14 @@ public class TableNoFocusCursor {
         KeyMapping.mapKeyWIFW(comp, KeyEvent.VK_DOWN, new KeyMapping.KeyAction() {
 
             public void actionPerformed(ActionEvent e) {
-                helper.up();
+                helper.down();
             }
         });
 
         KeyMapping.mapKeyWIFW(comp, KeyEvent.VK_UP, new KeyMapping.KeyAction() {
 
             public void actionPerformed(ActionEvent e) {
-                helper.down();
+                helper.up();
             }
         });
     }

@@ -84,9 +84,9 @@ public class To {
 				// inherited ones.
 				Field[] thiz_fields = thiz.getClass().getDeclaredFields();
 				for (Field thiz_field : thiz_fields) {
-					// This compares the declared type exactly, so a field declared as a subclass
-					// such as JTextField is not collected.
-					if (thiz_field.getType() == JTextComponent.class || thiz_field.getType() == JComboBox.class || thiz_field.getType() == JCheckBox.class
+					// Any text component type (JTextField, JTextArea...) is collected; the other
+					// four compare the declared type exactly.
+					if (JTextComponent.class.isAssignableFrom(thiz_field.getType()) || thiz_field.getType() == JComboBox.class || thiz_field.getType() == JCheckBox.class
 							|| thiz_field.getType() == JDateChooser.class
 							|| thiz_field.getType() == JXDatePicker.class) {
 						String field_name = thiz_field.getName();
@@ -123,7 +123,7 @@ public class To {
 							// in specific() must take exactly one argument.
 							to_method.setAccessible(true);
 							Object thiz_o = specifics.get(key_specific);
-							if (thiz_o.getClass() == JTextComponent.class) {
+							if (thiz_o instanceof JTextComponent) {
 								JTextComponent thiz_tf = (JTextComponent) thiz_o;
 								h_tf(to_method, thiz_tf);
 							} else if (thiz_o.getClass() == JComboBox.class) {
@@ -184,7 +184,7 @@ public class To {
 						if (thiz_key.toString().endsWith(to_key.toString())) {
 							Object thiz_o = thiz_map.get(thiz_key);
 
-							if (thiz_o.getClass() == JTextComponent.class) {
+							if (thiz_o instanceof JTextComponent) {
 								JTextComponent thiz_tf = (JTextComponent) thiz_o;
 								Method to_m = (Method) to_map.get(to_key);
 								h_tf(to_m, thiz_tf);
@@ -353,8 +353,8 @@ public class To {
 		}
 
 		/**
-		 * Only components are accepted here. A component whose exact class is none of the five
-		 * handled classes is ignored.
+		 * Only components are accepted here. A component that is no text component and whose
+		 * exact class is none of the other four handled classes is ignored.
 		 */
 		public pourer specific(String method_name, JComponent tf) {
 			specifics.put(method_name, tf);
@@ -377,7 +377,7 @@ public class To {
 				Map thiz_map = new HashMap();
 				Field[] thiz_fields = thiz.getClass().getDeclaredFields();
 				for (Field thiz_field : thiz_fields) {
-					if (thiz_field.getType() == JTextComponent.class || thiz_field.getType() == JComboBox.class || thiz_field.getType() == JCheckBox.class
+					if (JTextComponent.class.isAssignableFrom(thiz_field.getType()) || thiz_field.getType() == JComboBox.class || thiz_field.getType() == JCheckBox.class
 							|| thiz_field.getType() == JDateChooser.class
 							|| thiz_field.getType() == JXDatePicker.class) {
 						String field_name = thiz_field.getName();
@@ -409,7 +409,7 @@ public class To {
 
 							to_method.setAccessible(true);
 							JComponent thiz_o = specifics.get(key_specific);
-							if (thiz_o.getClass() == JTextComponent.class) {
+							if (thiz_o instanceof JTextComponent) {
 								JTextComponent thiz_tf = (JTextComponent) thiz_o;
 								h_tf(to_method, thiz_tf);
 							} else if (thiz_o.getClass() == JComboBox.class) {
@@ -448,7 +448,7 @@ public class To {
 						if (thiz_key.toString().endsWith(to_key.toString())) {
 							Object thiz_o = thiz_map.get(thiz_key);
 
-							if (thiz_o.getClass() == JTextComponent.class) {
+							if (thiz_o instanceof JTextComponent) {
 								JTextComponent thiz_tf = (JTextComponent) thiz_o;
 								Method to_m = (Method) to_map.get(to_key);
 								h_tf(to_m, thiz_tf);

@@ -1,0 +1,112 @@
+package fennora.synapse.desk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class CompletionTest {
+
+    private final List<Object> told = new ArrayList<Object>();
+
+    private static void type(JTextField f, String keys) {
+        for (char c : keys.toCharArray()) {
+            f.replaceSelection(String.valueOf(c));
+        }
+    }
+
+    /**
+     * A key pressed in the field, shown in a window so the key reaches it. Enter's own action
+     * needs real focus, so it is posted after the key.
+     */
+    private static void press(JTextField f, int key) {
+        JFrame frame = new JFrame();
+        frame.add(f);
+        frame.pack();
+        frame.setVisible(true);
+        f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+        if (key == KeyEvent.VK_ENTER) {
+            f.postActionEvent();
+        }
+        frame.dispose();
+    }
+
+    @Test
+    public void autocomplete_field_guesses_and_enter_takes_the_guess() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AutoCompleteTextField f = new AutoCompleteTextField(10);
+            f.addPossibility("Banana");
+            f.addPossibility("Apple");
+            f.setCallback(value -> told.add(value));
+            type(f, "ba");
+            told.add(f.getValue());
+            press(f, KeyEvent.VK_ENTER);
+            told.add(f.getText());
+            f.setText("");
+            type(f, "kiwi");
+            told.add(f.getValue());
+        });
+        assertEquals("[Banana, Banana, Banana, kiwi]", told.toString());
+    }
+
+    @Test
+    public void search_field_asks_its_searcher_and_enter_takes_the_guess() throws Exception {
+        List<String> foods = Arrays.asList("Apple", "Apricot", "Banana");
+        SwingUtilities.invokeAndWait(() -> {
+            SearchField f = new SearchField(10);
+            f.set_searcher(entered -> {
+                told.add(entered);
+                List<String> found = new ArrayList<String>();
+                for (String food : foods) {
+                    if (food.toLowerCase().startsWith(entered)) {
+                        found.add(food);
+                    }
+                }
+                return found;
+            });
+            f.setCallback(o -> told.add("given " + o));
+            type(f, "AP");
+            told.add(f.possibilities.toString());
+            press(f, KeyEvent.VK_ENTER);
+            told.add(f.getText());
+        });
+        assertEquals("[a, ap, [Apple, Apricot], given Apple, Apple]", told.toString());
+    }
+
+    @Test(timeout = 10000)
+    public void box_decorator_completes_and_loads_an_empty_list() throws Exception {
+        CountDownLatch loaded = new CountDownLatch(1);
+        BoxDecorator.Callback callback = new BoxDecorator.Callback() {
+            public void lookup_load() {
+                loaded.countDown();
+            }
+
+            public void selected_cb() {
+                told.add("cb");
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            BoxDecorator box = BoxDecorator.make(true, new JComboBox(), Arrays.asList("Apple", "Banana"), callback);
+            box.tcb_box.selectAll();
+            type(box.tcb_box, "b");
+            told.add(box.cb_box.getSelectedItem());
+            BoxDecorator.setSelectedItem(box.cb_box, "Apple");
+            told.add(box.cb_box.getSelectedItem());
+            BoxDecorator.make(false, new JComboBox(), new ArrayList<String>(), callback);
+        });
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        assertEquals("[cb, cb, Banana, Apple]", told.toString());
+    }
+}
