@@ -1,5 +1,7 @@
 package fennora.synapse.desk.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 
 import javax.swing.JOptionPane;
@@ -109,20 +111,12 @@ public class DigitToWord {
             
             String wholeAmount = "";
             
-            // Only the integer part is spelled here; convertToWords truncates.
+            // The amount is first rounded to two places, the third decimal digit deciding: 0.125
+            // gives 13 centavos and 1.999 two pesos. Only the integer part is spelled here.
+            in                = BigDecimal.valueOf(in).setScale(2, RoundingMode.HALF_UP).doubleValue();
             String peso       = convertToWords(in);
             long p            = (long)in;
-            double c          = Math.abs(in)-Math.abs(p);      
-            long temp         = (long)(c*1000);
-            
-            // The third decimal digit decides rounding: 0.125 gives temp 125, and 5 > 4 ceils 12.5
-            // to 13 centavos. Otherwise c keeps its fraction and convertToWords truncates it.
-            if(temp%10 > 4){
-                c = Math.ceil(c*100);
-            }
-            else{
-                c = c*100;
-            }
+            double c          = Math.round((in - p) * 100);
             String centavo    = convertToWords(c);
 
             // A whole part below 1 leaves wholeAmount empty, so the check below spells centavos
@@ -175,17 +169,10 @@ public class DigitToWord {
             
             String wholeAmount = "";
             
+            in                = BigDecimal.valueOf(in).setScale(2, RoundingMode.HALF_UP).doubleValue();
             String peso       = convertToWords(in);
             long p            = (long)in;
-            double c          = Math.abs(in)-Math.abs(p);      
-            long temp         = (long)(c*1000);
-            
-            if(temp%10 > 4){
-                c = Math.ceil(c*100);
-            }
-            else{
-                c = c*100;
-            }
+            double c          = Math.round((in - p) * 100);
             String centavo    =FitIn.fmt_woc(c)+"/100 ";
 
             if(in >= 2){

@@ -39,7 +39,7 @@ public final class Round4
   public static String withZero(String value)
   {
     // Always four decimals: "1.5" gives "1.5000".
-    String pattern = "{0,number,#,###0.0000}";
+    String pattern = "{0,number,#,##0.0000}";
     Object[] args = {Double.valueOf(value)};
     String strFormat = MessageFormat.format(pattern, args);
     return strFormat;
@@ -56,7 +56,7 @@ public final class Round4
 
   public static Number withZeroBack(String value)
   {
-    String pattern = "{0,number,#,###0.0000}";
+    String pattern = "{0,number,#,##0.0000}";
     MessageFormat mf = new MessageFormat(pattern);
     Object[] os = mf.parse(value, new ParsePosition(0));
     return (Number) os[0];
