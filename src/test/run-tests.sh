@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/../.."
 export TEST_RUN=$(mktemp -d /tmp/fennora-tests.XXXXXX)
 export PATH="$PWD/stubs/bin:$PATH"
-trap 'for p in $(cat "$TEST_RUN"/*.pid 2>/dev/null); do kill $p 2>/dev/null; done' EXIT
+trap 'for p in $(cat "$TEST_RUN"/*.pid 2>/dev/null); do kill $p 2>/dev/null; done; sleep 1; rm -rf "$TEST_RUN"' EXIT
 for host in src/test/hosts/*.sh; do
     [ -e "$host" ] && . "$host"
 done
