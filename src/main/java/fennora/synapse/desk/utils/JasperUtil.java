@@ -555,7 +555,7 @@ public class JasperUtil {
 			String output_location, String filename) {
 		try {
 
-			filename = filename + filename + ".pdf";
+			filename = filename + ".pdf";
 
 			output_location = output_location + File.separator + filename;
 
@@ -599,7 +599,7 @@ public class JasperUtil {
 			String command, String output_location, String filename) {
 		try {
 
-			filename = filename + filename + ".pdf";
+			filename = filename + ".pdf";
 
 			output_location = output_location + File.separator + filename;
 
@@ -635,7 +635,7 @@ public class JasperUtil {
 			String command, String output_location, String filename) {
 		try {
 
-			filename = filename + filename + ".pdf";
+			filename = filename + ".pdf";
 
 			output_location = output_location + File.separator + filename;
 
@@ -784,10 +784,7 @@ public class JasperUtil {
 		try {
 			String home = System.getProperty("user.home");
 
-			// The package here is String's, java.lang, not clazz's, so the override path is always
-			// <user.home>/java/lang/<template>.jrxml whatever class is passed; clazz is used only
-			// for the resource fallback.
-			String packaj = String.class.getPackage().getName();
+			String packaj = clazz.getPackage().getName();
 
 			packaj = packaj.replace(".", "/");
 
@@ -904,7 +901,7 @@ public class JasperUtil {
 	}
 
 	/**
-	 * Prints <user.home>/java/lang, the directory compileJasper3 searches.
+	 * Prints <user.home>/java/lang.
 	 */
 	public static void main(String[] args) {
 		String home = System.getProperty("user.home");
@@ -967,10 +964,8 @@ public class JasperUtil {
 
 			String home = System.getProperty("user.home");
 
-			// The package here is java.lang again, so the path is
-			// <user.home>/rpt_templates/java/lang/<template>.jasper. With neither a file nor a
-			// resource, this method returns null.
-			String packaj = String.class.getPackage().getName();
+			// With neither a file nor a resource, this method returns null.
+			String packaj = clazz.getPackage().getName();
 
 			packaj = packaj.replace(".", "/");
 

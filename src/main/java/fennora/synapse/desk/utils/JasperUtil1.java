@@ -3,6 +3,8 @@ package fennora.synapse.desk.utils;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.print.PrinterJob;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -39,6 +41,7 @@ import net.sf.jasperreports.engine.export.JRPrintServiceExporter;
 import net.sf.jasperreports.engine.export.JRPrintServiceExporterParameter;
 import net.sf.jasperreports.swing.JRViewer;
 import net.sf.jasperreports.view.JasperViewer;
+import org.apache.commons.io.IOUtils;
 
 public class JasperUtil1 {
 
@@ -527,7 +530,7 @@ public class JasperUtil1 {
     public static synchronized void pdfViewer(JasperReport jasperReport, Map params, Connection conn, String command, String output_location, String filename) {
         try {
 
-            filename = filename + filename + ".pdf";
+            filename = filename + ".pdf";
             output_location = output_location + File.separator + filename;
 
             Lg.i(JasperUtil1.class, output_location);
@@ -564,7 +567,7 @@ public class JasperUtil1 {
 
     public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource conn, String command, String output_location, String filename) {
         try {
-            filename = filename + filename + ".pdf";
+            filename = filename + ".pdf";
             output_location = output_location + File.separator + filename;
 
             Lg.i(JasperUtil1.class, output_location);
@@ -593,7 +596,7 @@ public class JasperUtil1 {
 
     public static synchronized void pdfViewer(InputStream jasperReport, Map params, Connection conn, String command, String output_location, String filename) {
         try {
-            filename = filename + filename + ".pdf";
+            filename = filename + ".pdf";
             output_location = output_location + File.separator + filename;
 
             Lg.i(JasperUtil1.class, output_location);
@@ -761,7 +764,10 @@ public class JasperUtil1 {
             } else {
                Lg.$.log(Level.INFO, "using default::  {0}", jrxml);
                 is = clazz.getResourceAsStream(jrxml);
-                SaveToFile.to(template_loc, is);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                IOUtils.copy(is, baos);
+                is = new ByteArrayInputStream(baos.toByteArray());
+                SaveToFile.to(template_loc, new ByteArrayInputStream(baos.toByteArray()));
             }
             JasperReport jasper = JasperCompileManager.compileReport(is);
             return jasper;
@@ -808,7 +814,10 @@ public class JasperUtil1 {
             } else {
                Lg.$.log(Level.INFO, "using default::  {0}", jasper);
                 is = clazz.getResourceAsStream(jasper);
-                SaveToFile.to(template_loc, is);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                IOUtils.copy(is, baos);
+                is = new ByteArrayInputStream(baos.toByteArray());
+                SaveToFile.to(template_loc, new ByteArrayInputStream(baos.toByteArray()));
             }
 
             return is;

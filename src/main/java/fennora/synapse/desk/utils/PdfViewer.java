@@ -249,7 +249,7 @@ public final class PdfViewer {
                 JasperExportManager.exportReportToPdfFile(jrprint, fileName);
                 JasperExportManager.exportReportToXmlFile(jrprint, destFileNameOS, true);
             } else if (osName.toLowerCase().startsWith(linuxOS.toLowerCase())) {
-                JasperExportManager.exportReportToXmlFile(jrprint, destFileNameLinux, true);
+                JasperExportManager.exportReportToPdfFile(jrprint, destFileNameLinux);
                 JasperExportManager.exportReportToPdfFile(jrprint, fileName);
                 JasperExportManager.exportReportToXmlFile(jrprint, destFileNameOS, true);
             } else {
