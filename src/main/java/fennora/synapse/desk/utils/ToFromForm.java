@@ -210,6 +210,7 @@ public class ToFromForm {
                         || form_field.getType() == JDateChooser.class
                         || form_field.getType() == JXDatePicker.class) {
                         //skip avoids
+                        form_field.setAccessible(true);
                         boolean avoided = false;
                         for (JComponent avoid : avoids) {
                             if (form_field.get(form).equals(avoid)) {
