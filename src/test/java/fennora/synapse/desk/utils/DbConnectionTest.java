@@ -59,7 +59,8 @@ public class DbConnectionTest {
         System.setProperty("pool_host", "127.0.0.1");
         Connection a = PoolConnection.connect(), b = PoolConnection.connect();
         assertNotSame(a, b);
-        assertEquals(1, one(a) + one(b) - 1);
+        assertEquals(1, one(a));
+        assertEquals(1, one(b));
         a.close();
         PoolConnection.close();
         DBConnectionPool.DBOutlet o = DBConnectionPool.db_outlet(DBConnectionPool.getAuth_MYSQL("t", "127.0.0.1", "root", "password"), true);
