@@ -18,10 +18,10 @@ public class Expirator
 	
 	public void set(int days, Notify notify)
 	{
-		// Usage count persists in exp.ser between runs; the limit is always 40 checks.
+		// Usage count persists in exp.ser between runs; the limit is the days given, one check each.
 		pw = new ObjectSerPersister("exp.ser");
 		pw.openSerFile();
-		expiry = 40;
+		expiry = days;
 		this.notify = notify;
 	}
 	
@@ -39,8 +39,8 @@ public class Expirator
 	}
 	
 	/**
-	 * Runs once a second. It reports 40 minus the stored count, then stores count plus one. A
-	 * count of 40 reports 0, which counts as expired.
+	 * Runs once a second. It reports the limit minus the stored count, then stores count plus
+	 * one. A count equal to the limit reports 0, which counts as expired.
 	 */
 	private void check()
 	{

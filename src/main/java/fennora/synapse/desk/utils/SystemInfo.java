@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class SystemInfo {
 
-	public static final String GET_ETH0_MAC = "ifconfig -a eth0 | grep -i hwaddr";
+	public static final String GET_ETH0_MAC = "ifconfig -a eth0 | grep -iE 'hwaddr|ether '";
 	public static final String GET_HD_SERIAL = "hdparm -i /dev/sda | grep -i serial";
 	public static final String GET_ANY_SERIAL = "lshw | grep -i serial:";
 	public static final String GET_CPU_SERIAL = "cpuid | grep serial";

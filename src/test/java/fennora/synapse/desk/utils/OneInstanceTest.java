@@ -1,0 +1,48 @@
+package fennora.synapse.desk.utils;
+
+import static org.junit.Assert.*;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import org.junit.Test;
+
+/** J50: OneInstance holds a port; UniqueOrigin names this machine and makes ids. */
+public class OneInstanceTest {
+
+    @Test(timeout = 10000)
+    public void secondInstanceIsRefusedAndLockWaitsForAConnection() throws Exception {
+        ServerSocket probe = new ServerSocket(0);
+        final int port = probe.getLocalPort();
+        probe.close();
+        OneInstance one = OneInstance.newOneInstance(port);
+        try {
+            OneInstance.newOneInstance(port);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(200);
+                    new Socket("127.0.0.1", port).close();
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        one.lock();
+    }
+
+    @Test
+    public void uniqueOriginIds() throws Exception {
+        String uuid = "[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-[89ab][0-9a-f]{3}-[0-9a-f]{12}";
+        assertTrue(UniqueOrigin.id().matches(uuid));
+        assertNotEquals(UniqueOrigin.id(), UniqueOrigin.id());
+        assertTrue(UniqueOrigin.idLetter().matches("[0-9A-Z]+"));
+        assertTrue(UniqueOrigin.getCDate_yyyyMMddhhmmss().matches("\\d{14}"));
+        InetAddress local = InetAddress.getLocalHost();
+        assertEquals(local.getHostName(), UniqueOrigin.getHostName());
+        assertEquals(local.getHostAddress(), UniqueOrigin.getHostAddress());
+        assertTrue(UniqueOrigin.id2().startsWith(local.getHostName() + "_" + local.getHostAddress() + "_"));
+    }
+}
