@@ -5,9 +5,11 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Window;
 
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class ForAWhileDialog 
 {
@@ -19,14 +21,35 @@ public class ForAWhileDialog
 	
 	public static void start(Frame frame, String title)
 	{
+		if(dialog != null) error();
+		dialog = new CenterViewDialog(frame, title, true);
+		show();
 	}
 	
 	public static void start(Dialog owner, String title)
 	{
+		if(dialog != null) error();
+		dialog = new CenterViewDialog(owner, title, true);
+		show();
 	}
 
 	public static void start(Component component, String title)
 	{
+		Window owner = component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
+		if(owner instanceof Dialog) start((Dialog) owner, title);
+		else start((Frame) owner, title);
+	}
+	
+	/**
+	 * The modal dialog is shown later on the event dispatch thread, so the caller goes on at once.
+	 */
+	private static void show()
+	{
+		decorate();
+		final CenterViewDialog shown = dialog;
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){ shown.setVisible(true); }
+		});
 	}
 	
 	/**
@@ -60,6 +83,13 @@ public class ForAWhileDialog
 
 	public static void stop()
 	{
+		if(dialog == null) return;
+		final CenterViewDialog shown = dialog;
+		dialog = null;
+		// queued after the showing, so a quick stop cannot be overtaken by it
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){ shown.dispose(); }
+		});
 	}
 	
 	private static void error() 

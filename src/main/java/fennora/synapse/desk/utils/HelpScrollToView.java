@@ -87,7 +87,8 @@ public class HelpScrollToView {
             rowH = rowH-1;
 
             Yposition = rowY * rowHeight;
-            Hposition = rowH * rowHeight;
+            // Hposition keeps the view's height, so the view moves down by rowdiff rows and row
+            // rowscroll comes in at its bottom.
 
             Rectangle rectangle = new Rectangle(0, Yposition, 0, Hposition);
             table.scrollRectToVisible(rectangle);

@@ -51,19 +51,24 @@ public class PaneUtil {
         }
                 
         JXTable retval_table = new JXTable(1, model.getColumnCount());
-        model.addTableModelListener(new TableModelListener(){
+        TableModelListener totaller = new TableModelListener(){
            public void tableChanged(TableModelEvent tme){
                int rc = model.getRowCount();
                int cc = model.getColumnCount();
                double[] totals = new double[cc];
                for(int r=0;r<rc;r++){
-                   for(int c=0;c<cc;c++){
+                   for(int c:measured_columns){
                        Object obj = model.getValueAt(r,c);
-                       
+                       if(obj instanceof Number) totals[c] += ((Number)obj).doubleValue();
                    }
                }
+               for(int c:measured_columns){
+                   retval_table.getModel().setValueAt(totals[c], 0, c);
+               }
            }
-        });
+        };
+        model.addTableModelListener(totaller);
+        totaller.tableChanged(null);
         
         return retval_table;
     }
