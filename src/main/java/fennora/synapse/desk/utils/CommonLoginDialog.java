@@ -169,7 +169,7 @@ public class CommonLoginDialog extends JDialog {
             initComponents();
             myInit();
             repaint();
-            validateTree();
+            validate();
         }
     }
 

@@ -140,7 +140,7 @@ public class DatedReportDialog extends javax.swing.JDialog {
       initComponents();
       myInit();
       repaint();
-      validateTree();
+      validate();
     }
   }
   
