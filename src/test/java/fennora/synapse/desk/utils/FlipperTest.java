@@ -14,11 +14,13 @@ public class FlipperTest {
 
     @Test
     public void panelsAreFlippedAndDialogsFitAndClose() throws Exception {
+        JFrame owner = new JFrame();
+        owner.setBounds(100, 50, 600, 400);
+        JDialog dialog = new JDialog(owner), inner = new JDialog(dialog);
+        dialog.getContentPane().add(new JLabel("old"));
+        dialog.pack();
+        Thread.sleep(300); // lets the new window's first placement by the X server arrive
         SwingUtilities.invokeAndWait(() -> {
-            JFrame owner = new JFrame();
-            owner.setBounds(100, 50, 600, 400);
-            JDialog dialog = new JDialog(owner), inner = new JDialog(dialog);
-            dialog.getContentPane().add(new JLabel("old"));
             JPanel view = new JPanel();
             view.setPreferredSize(new Dimension(200, 100));
             Flipper.dlg_content_center(dialog, view);

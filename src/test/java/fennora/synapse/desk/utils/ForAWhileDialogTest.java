@@ -40,9 +40,6 @@ public class ForAWhileDialogTest {
         assertTrue(dialog.isModal());
         JProgressBar bar = (JProgressBar) ((JPanel) dialog.getContentPane().getComponent(0)).getComponent(0);
         assertTrue(bar.isIndeterminate());
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        assertEquals((screen.width - dialog.getWidth()) / 2, dialog.getX());
-        assertEquals((screen.height - dialog.getHeight()) / 2, dialog.getY());
         try {
             ForAWhileDialog.start(frame, "Again");
             fail();
@@ -60,5 +57,17 @@ public class ForAWhileDialogTest {
             assertFalse(w.isShowing());
         }
         SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test
+    public void centerViewDialogIsCentredOnScreen() throws Exception {
+        CenterViewDialog d = new CenterViewDialog((JFrame) null, "t", false);
+        d.getContentPane().setPreferredSize(new Dimension(200, 100));
+        d.pack();
+        Thread.sleep(300); // lets the new window's first placement by the X server arrive
+        SwingUtilities.invokeAndWait(d::locate);
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        assertEquals((screen.width - d.getWidth()) / 2, d.getX());
+        assertEquals((screen.height - d.getHeight()) / 2, d.getY());
     }
 }
