@@ -1,0 +1,89 @@
+package fennora.synapse.desk.utils;
+
+import static org.junit.Assert.*;
+
+import com.sun.jersey.api.client.UniformInterfaceException;
+import foods.FoodsServer;
+import java.util.Base64;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J66 JerseyUtil and J67 RestletUtil against the foods REST stand-in, with their own transfer classes. */
+public class RestClientsTest {
+
+    static FoodsServer server;
+    static String res;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new FoodsServer("user", "password");
+        res = "http://127.0.0.1:" + server.port() + "/api";
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static Class<?> type(Class<?> client, String name) throws Exception {
+        return Class.forName(name.startsWith("[") ? "[L" + client.getName() + "$to_food_get;" : client.getName() + "$" + name);
+    }
+
+    static Object food(Class<?> client, String type, Object... fields) throws Exception {
+        return type(client, type).getConstructors()[0].newInstance(fields);
+    }
+
+    static void assertFoods(Object found, String name, String description) {
+        Object[] foods = (Object[]) found;
+        assertEquals(description == null ? 0 : 1, foods.length);
+        if (description != null) {
+            assertTrue(foods[0].toString(), foods[0].toString().matches("to_food1\\{id=\\d+, store_id=2, name=" + name + ", description="
+                    + description + ", category=k, price=2.5, rating=1, remarks=m, favorite=true, image=, modified=\\d{4}-.+"));
+        }
+    }
+
+    static String basic(String pair) {
+        return Base64.getEncoder().encodeToString(pair.getBytes());
+    }
+
+    @Test
+    public void jerseyRoundTrip() throws Exception {
+        Class<?> c = JerseyUtil.class;
+        assertEquals(res + "/foods/b", JerseyUtil.uri(res, "foods", "b"));
+        String byName = JerseyUtil.uri(res, "foods/by_food_name", "j"), auth = basic("user:password");
+        JerseyUtil.post(JerseyUtil.uri(res, "foods"), food(c, "to_food_post", 2, "j", "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", "d");
+        JerseyUtil.put(JerseyUtil.uri(res, "foods", "j"), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", "e");
+        JerseyUtil.delete(JerseyUtil.uri(res, "foods", "j"));
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", null);
+        for (String bad : new String[]{basic("user:wrong"), null}) {
+            try {
+                Object o = bad == null ? JerseyUtil.get(byName, type(c, "[")) : JerseyUtil.get(bad, byName, type(c, "["));
+                fail("refused request answered " + o);
+            } catch (UniformInterfaceException e) {
+                assertEquals(401, e.getResponse().getStatus());
+            }
+        }
+    }
+
+    @Test
+    public void restletRoundTrip() throws Exception {
+        Class<?> c = RestletUtil.class;
+        assertEquals(res + "/foods/b", RestletUtil.uri(res, "foods", "b"));
+        String byName = RestletUtil.uri(res, "foods/by_food_name", "r"), auth = "user:password";
+        RestletUtil.post(auth, RestletUtil.uri(res, "foods"), food(c, "to_food_post", 2, "r", "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
+        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", "d");
+        RestletUtil.put(auth, RestletUtil.uri(res, "foods", "r"), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
+        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", "e");
+        RestletUtil.delete(auth, RestletUtil.uri(res, "foods", "r"));
+        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", null);
+        try {
+            RestletUtil.get("user:wrong", byName, type(c, "["));
+            fail("wrong credentials accepted");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("401"));
+        }
+    }
+}
