@@ -233,7 +233,7 @@ public class SmackConnection {
                             if (callbackRequestToFriend == null) {
                                 return;
                             }
-                            boolean is_member = getRoster().contains(username);
+                            boolean is_member = getRoster().contains(username + "@" + server);
                             callbackRequestToFriend.userNotifies(username, !is_member);
                             if (!is_member) {
                                 callbackRequestToFriend.userRequesting(username);
@@ -424,7 +424,7 @@ public class SmackConnection {
         sb.append(server);
         Roster roster = connection.getRoster();
         try {
-            if (!roster.contains(user_name)) {
+            if (!roster.contains(sb.toString())) {
                 System.out.println(sb.toString());
                 roster.createEntry(sb.toString(), user_name, new String[]{"vysper"});
             }

@@ -27,7 +27,7 @@ public class RestClientsTest {
     }
 
     static Class<?> type(Class<?> client, String name) throws Exception {
-        return Class.forName(name.startsWith("[") ? "[L" + client.getName() + "$to_food_get;" : client.getName() + "$" + name);
+        return Class.forName((name.endsWith("[]") ? "[L" : "") + client.getName() + "$" + name.replace("[]", ";"));
     }
 
     static Object food(Class<?> client, String type, Object... fields) throws Exception {
@@ -53,14 +53,14 @@ public class RestClientsTest {
         assertEquals(res + "/foods/b", JerseyUtil.uri(res, "foods", "b"));
         String byName = JerseyUtil.uri(res, "foods/by_food_name", "j"), auth = basic("user:password");
         JerseyUtil.post(JerseyUtil.uri(res, "foods"), food(c, "to_food_post", 2, "j", "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
-        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", "d");
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "to_food_get[]")), "j", "d");
         JerseyUtil.put(JerseyUtil.uri(res, "foods", "j"), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
-        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", "e");
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "to_food_get[]")), "j", "e");
         JerseyUtil.delete(JerseyUtil.uri(res, "foods", "j"));
-        assertFoods(JerseyUtil.get(auth, byName, type(c, "[")), "j", null);
+        assertFoods(JerseyUtil.get(auth, byName, type(c, "to_food_get[]")), "j", null);
         for (String bad : new String[]{basic("user:wrong"), null}) {
             try {
-                Object o = bad == null ? JerseyUtil.get(byName, type(c, "[")) : JerseyUtil.get(bad, byName, type(c, "["));
+                Object o = bad == null ? JerseyUtil.get(byName, type(c, "to_food_get[]")) : JerseyUtil.get(bad, byName, type(c, "to_food_get[]"));
                 fail("refused request answered " + o);
             } catch (UniformInterfaceException e) {
                 assertEquals(401, e.getResponse().getStatus());
@@ -74,13 +74,13 @@ public class RestClientsTest {
         assertEquals(res + "/foods/b", RestletUtil.uri(res, "foods", "b"));
         String byName = RestletUtil.uri(res, "foods/by_food_name", "r"), auth = "user:password";
         RestletUtil.post(auth, RestletUtil.uri(res, "foods"), food(c, "to_food_post", 2, "r", "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
-        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", "d");
+        assertFoods(RestletUtil.get(auth, byName, type(c, "to_food_get[]")), "r", "d");
         RestletUtil.put(auth, RestletUtil.uri(res, "foods", "r"), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
-        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", "e");
+        assertFoods(RestletUtil.get(auth, byName, type(c, "to_food_get[]")), "r", "e");
         RestletUtil.delete(auth, RestletUtil.uri(res, "foods", "r"));
-        assertFoods(RestletUtil.get(auth, byName, type(c, "[")), "r", null);
+        assertFoods(RestletUtil.get(auth, byName, type(c, "to_food_get[]")), "r", null);
         try {
-            RestletUtil.get("user:wrong", byName, type(c, "["));
+            RestletUtil.get("user:wrong", byName, type(c, "to_food_get[]"));
             fail("wrong credentials accepted");
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("401"));

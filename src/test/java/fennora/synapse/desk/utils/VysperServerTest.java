@@ -17,16 +17,26 @@ import org.junit.Test;
 /** J64: the server starts with the keystore keytool made in user.home and serves addUser's accounts. */
 public class VysperServerTest {
 
+    /** Tries three times: now and then Vysper 0.7 sends "<?xml ...?>" before its TLS proceed, which Smack cannot parse. */
     static XMPPConnection login(String user, String pw) throws XMPPException {
-        ConnectionConfiguration config = new ConnectionConfiguration("localhost", 5222);
-        config.setSelfSignedCertificateEnabled(true);
-        XMPPConnection c = new XMPPConnection(config);
-        c.connect();
-        c.login(user, pw, "t");
-        return c;
+        for (int i = 1; ; i++) {
+            ConnectionConfiguration config = new ConnectionConfiguration("localhost", 5222);
+            config.setSelfSignedCertificateEnabled(true);
+            XMPPConnection c = new XMPPConnection(config);
+            try {
+                c.connect();
+                c.login(user, pw, "t");
+                return c;
+            } catch (XMPPException e) {
+                c.disconnect();
+                if (i == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
-    @Test(timeout = 60000)
+    @Test(timeout = 120000)
     public void usersLogInAndChat() throws Exception {
         File home = Files.createTempDirectory("vysper").toFile();
         System.setProperty("user.home", home.getPath());
