@@ -140,6 +140,7 @@ public class AutoCompleteTextField extends JTextField implements KeyListener,
                 break;
             }
         }
+        if (currentGuess == -1) lst_popup.clearSelection();
     }
 
     @Override

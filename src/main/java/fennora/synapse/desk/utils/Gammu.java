@@ -180,15 +180,15 @@ import java.util.regex.Pattern;
         /**
          * Splits the listing at every "Location", then splits each block at a newline followed by
          * whitespace. Piece 0 must hold the "Remote number" and "Sent" fields and piece 1 becomes
-         * the body. Blocks with fewer than two pieces, such as any text before the first
-         * "Location", are skipped. A kept block that lacks either field throws.
+         * the body. The text before the first "Location" and blocks with fewer than two pieces
+         * are skipped. A kept block that lacks either field throws.
          */
         public static List<Msg> parse(String rawMsg) {
             List<Msg> retval = new ArrayList<Msg>();
             String sp = "Location";
             String[] spl = rawMsg.split(sp);
 
-            for (int i = 0; i < spl.length; i++) {
+            for (int i = 1; i < spl.length; i++) {
                 final String spn = spl[i];
                 final String[] spnl = spn.split("\\n\\s");
 

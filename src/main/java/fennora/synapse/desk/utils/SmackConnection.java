@@ -234,7 +234,7 @@ public class SmackConnection {
                                 return;
                             }
                             boolean is_member = getRoster().contains(username + "@" + server);
-                            callbackRequestToFriend.userNotifies(username, !is_member);
+                            callbackRequestToFriend.userNotifies(username, is_member);
                             if (!is_member) {
                                 callbackRequestToFriend.userRequesting(username);
                             }

@@ -35,7 +35,7 @@ public class SqlStringUtil {
 
 	public SqlStringUtil set(String id,String with) {
 		h1(id);
-		output = matcher.replaceAll(with);
+		output = matcher.replaceAll(Matcher.quoteReplacement(with));
 		return this;
 	}
 
@@ -47,7 +47,7 @@ public class SqlStringUtil {
 		} else if (with instanceof Number) {
 			mf = "{0,number,"+format+"}";
 		}
-		output = matcher.replaceAll(MessageFormat.format(mf,with));
+		output = matcher.replaceAll(Matcher.quoteReplacement(MessageFormat.format(mf,with)));
 		return this;
 	}
 
@@ -93,7 +93,7 @@ public class SqlStringUtil {
 		}
 		if (str != null) {
 			String s = MysqlStringEscaper.escape(str);
-			s = MysqlStringEscaper.escape(s);
+			s = Matcher.quoteReplacement(s);
 			output = matcher.replaceAll(MessageFormat.format("''{0}''", s));
 		} else {
 			output = matcher.replaceAll("null");
@@ -115,7 +115,7 @@ public class SqlStringUtil {
 		}
 		if (str != null) {
 			String s = MysqlStringEscaper.escape(str);
-			s = MysqlStringEscaper.escape(s);
+			s = Matcher.quoteReplacement(s);
 			output = matcher.replaceAll(MessageFormat.format("''{0}''", s));
 		} else {
 			output = matcher.replaceAll("null");

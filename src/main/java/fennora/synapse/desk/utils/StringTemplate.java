@@ -26,7 +26,7 @@ public class StringTemplate {
 
 	public StringTemplate set(String id,String with) {
 		h1(id);
-		output = matcher.replaceAll(with);
+		output = matcher.replaceAll(Matcher.quoteReplacement(with));
 		return this;
 	}
 
@@ -38,7 +38,7 @@ public class StringTemplate {
 		} else if (with instanceof Number) {
 			mf = "{0,number,"+format+"}";
 		}
-		output = matcher.replaceAll(MessageFormat.format(mf,with));
+		output = matcher.replaceAll(Matcher.quoteReplacement(MessageFormat.format(mf,with)));
 		return this;
 	}
 
@@ -52,7 +52,7 @@ public class StringTemplate {
 	 */
 	public StringTemplate setNumber(String id,Number num,String format) {
 		h1(id);
-		output = matcher.replaceAll(num == null ? "null" : MessageFormat.format("{0,number," + format + "}", num));
+		output = matcher.replaceAll(num == null ? "null" : Matcher.quoteReplacement(MessageFormat.format("{0,number," + format + "}", num)));
 		return this;
 	}
 	
@@ -67,7 +67,7 @@ public class StringTemplate {
 	public StringTemplate setDate(String id,Date date,String format) {
 		h1(id);
 		output = matcher.replaceAll(date == null ? "null" : 
-			MessageFormat.format("{0,date," + format + "}", date));
+			Matcher.quoteReplacement(MessageFormat.format("{0,date," + format + "}", date)));
 		return this;
 	}
 
@@ -80,7 +80,7 @@ public class StringTemplate {
 	 */
 	public StringTemplate setString(String id,String str) {
 		h1(id);
-		output = matcher.replaceAll(str == null ? "null" : MessageFormat.format("{0}", str));
+		output = matcher.replaceAll(str == null ? "null" : Matcher.quoteReplacement(MessageFormat.format("{0}", str)));
 		return this;
 	}
 

@@ -58,12 +58,12 @@ public class BookSqlTest {
     public void sqlStringUtilOutputStoresValuesExactly() throws Exception {
         st.executeUpdate("create table j60s (s varchar(20), n decimal(9,3), d datetime, b boolean)");
         String ins = "insert into j60s values (:s, :n, :d, :b)";
-        st.executeUpdate(SqlStringUtil.parse(ins).setString("s", "Sam'son").setNumber("n", 2.5)
+        st.executeUpdate(SqlStringUtil.parse(ins).setString("s", "Sam'son $5\\").setNumber("n", 2.5)
                 .setDate("d", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-03-04 05:06:07"))
                 .setBoolean("b", true).ok());
         st.executeUpdate(SqlStringUtil.parse(ins, true).setString("s", "C:\\a \"b\"\n").setNumber("n", null)
                 .setDate("d", null).setBoolean("b", null).ok());
-        assertEquals("Sam'son|2.500|2026-03-04 05:06:07|1,C:\\a \"b\"\n|null|null|null",
+        assertEquals("Sam'son $5\\|2.500|2026-03-04 05:06:07|1,C:\\a \"b\"\n|null|null|null",
                 run("select concat_ws('|', s, ifnull(n, 'null'), ifnull(d, 'null'), ifnull(b, 'null')) from j60s order by b desc"));
         try {
             SqlStringUtil.parse(ins, true).setString("s", "x'; drop table j60s; --");

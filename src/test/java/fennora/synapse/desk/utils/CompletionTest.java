@@ -62,6 +62,37 @@ public class CompletionTest {
     }
 
     @Test
+    public void autocomplete_field_gives_the_text_typed_past_a_listed_item() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AutoCompleteTextField f = new AutoCompleteTextField(10);
+            for (String s : new String[] {"Apple", "Apricot", "Mango"}) {
+                f.addPossibility(s);
+            }
+            f.setShowPopup(true);
+            f.setCallback(value -> told.add(value));
+            JFrame frame = new JFrame();
+            frame.add(f);
+            frame.pack();
+            frame.setVisible(true);
+            for (char c : "apples".toCharArray()) {
+                type(f, String.valueOf(c));
+                f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+            }
+            press(f, KeyEvent.VK_ENTER);
+            told.add(f.getValue());
+            f.setText("");
+            frame.add(f);
+            frame.pack();
+            type(f, "ap");
+            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
+            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            press(f, KeyEvent.VK_ENTER);
+            frame.dispose();
+        });
+        assertEquals("[apples, apples, Apricot]", told.toString());
+    }
+
+    @Test
     public void search_field_asks_its_searcher_and_enter_takes_the_guess() throws Exception {
         List<String> foods = Arrays.asList("Apple", "Apricot", "Banana");
         SwingUtilities.invokeAndWait(() -> {

@@ -30,6 +30,8 @@ public class GammuTest {
 
         Gammu.deleteallsms();
         assertEquals(0, inbox.list().length);
-        assertTrue(Gammu.getallsms().contains("0 SMS parts"));
+        String none = Gammu.getallsms();
+        assertTrue(none.contains("0 SMS parts"));
+        assertTrue(Gammu.Parse.parse(none).isEmpty());
     }
 }

@@ -21,7 +21,7 @@ public class SmackConnectionTest {
     static final String N = Long.toString(System.currentTimeMillis(), 36), A = "a" + N, B = "b" + N, C = "c" + N, D = "d" + N;
     static SmackConnection a, b;
     static SmackConnection1 c, d;
-    static final Queue<String> requests = new ConcurrentLinkedQueue<>();
+    static final Queue<String> requests = new ConcurrentLinkedQueue<>(), notes = new ConcurrentLinkedQueue<>();
 
     static SmackConnection open(String user, String pw) {
         return SmackConnection.newInstance("localhost", "localhost", user, pw, "t", 5223, null);
@@ -43,6 +43,11 @@ public class SmackConnectionTest {
             @Override
             public void userRequesting(String from) {
                 requests.add(me + "<" + from);
+            }
+
+            @Override
+            public void userNotifies(String from, boolean is_member) {
+                notes.add(me + ":" + from + "=" + is_member);
             }
         };
     }
@@ -77,6 +82,7 @@ public class SmackConnectionTest {
         await(() -> !requests.isEmpty() && presence(a.getConnection(), B).isAvailable() && presence(c.getConnection(), D).isAvailable());
         // only b is asked: the "subscribed" answer comes from a member of a's roster
         assertEquals("[" + B + "<" + A + "]", requests.toString());
+        assertTrue(notes.toString(), notes.contains(B + ":" + A + "=false"));
         a.getRoster().getEntry(B + "@localhost").setName("Bee");
         a.addUserToRoster(B); // b is already there: the entry is kept as it is
         Thread.sleep(500);
@@ -104,9 +110,11 @@ public class SmackConnectionTest {
 
     @Test(timeout = 30000)
     public void t4_setAvailabilityStatus() throws Exception {
+        notes.clear();
         b.setAvailabilityStatus(false);
         d.setAvailabilityStatus(false);
         await(() -> !presence(a.getConnection(), B).isAvailable() && !presence(c.getConnection(), D).isAvailable());
+        await(() -> notes.contains(A + ":" + B + "=true"));
         b.setAvailabilityStatus(true);
         d.setAvailabilityStatus(true);
         await(() -> "available".equals(presence(a.getConnection(), B).getStatus()) && presence(c.getConnection(), D).isAvailable());

@@ -49,6 +49,7 @@ public class TextTest {
                 .setNumber("n", 1234.5, "#,##0.00").setDate("d", DateUtil.asDate(2024, 0, 5), "yyyy-MM-dd")
                 .setString("s", "it").setBoolean("b", null).set("m", "0.0", 2).ok_jsn();
         assertEquals("{\"n\":1,234.50,\"d\":2024-01-05,\"s\":it,\"b\":null,\"x\"::nx,\"m\":2.0}", out);
+        assertEquals("Pay $20 to C:\\pos", StringTemplate.parse(":s").setString("s", "Pay $20 to C:\\pos").ok());
     }
 
     @Test
@@ -73,6 +74,7 @@ public class TextTest {
         } catch (IllegalArgumentException e) {
         }
         assertEquals("'1; --'", SqlStringUtil.parse(":n").setString("n", "1; --").ok());
+        assertEquals("'US$ 5 C:\\\\pos'", SqlStringUtil.parse(":n").setString("n", "US$ 5 C:\\pos").ok());
     }
 
     @Test
