@@ -43,6 +43,11 @@ public class CompletionTest {
         frame.dispose();
     }
 
+    /** A key let go in the field (shown in a window), which is where the popup follows the guess. */
+    private static void release(JTextField f, int key, char c) {
+        f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, c));
+    }
+
     @Test
     public void autocomplete_field_guesses_and_enter_takes_the_guess() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -76,7 +81,7 @@ public class CompletionTest {
             frame.setVisible(true);
             for (char c : "apples".toCharArray()) {
                 type(f, String.valueOf(c));
-                f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                release(f, KeyEvent.getExtendedKeyCodeForChar(c), c);
             }
             press(f, KeyEvent.VK_ENTER);
             told.add(f.getValue());
@@ -84,8 +89,8 @@ public class CompletionTest {
             frame.add(f);
             frame.pack();
             type(f, "ap");
-            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
-            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            release(f, KeyEvent.VK_P, 'p');
+            release(f, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
             press(f, KeyEvent.VK_ENTER);
             frame.dispose();
         });
