@@ -120,7 +120,8 @@ public class Check {
     }
 
     /**
-     * Only the first character is tested directly, and it must be a minus sign, a dot or a digit.
+     * The first character must be a minus sign, a dot or a digit, and the whole trimmed text must
+     * parse as a number, so "1abc" and "-x" fail.
      */
     public static void is_a_number(JTextComponent field) {
         String value = field.getText();
@@ -134,14 +135,19 @@ public class Check {
                 String pattern = "{0,number,#,###.##}";
                 MessageFormat mf = new MessageFormat(pattern);
                 String sv = value.trim();
-                mf.parse(sv.isEmpty() ? "0" : sv, new ParsePosition(0));
+                ParsePosition pos = new ParsePosition(0);
+                if (mf.parse(sv.isEmpty() ? "0" : sv, pos) == null || pos.getIndex() < sv.length()) {
+                    field.requestFocusInWindow();
+                    field.selectAll();
+                    throw new RuntimeException("Not a number");
+                }
             } else {
                 field.requestFocusInWindow();
                 field.selectAll();
                 throw new RuntimeException("Required");
             }
         } catch (Exception e) {
-            // Any exception in the try block, including the two thrown inside it, reaches the
+            // Any exception in the try block, including the three thrown inside it, reaches the
             // caller only with this message.
             throw new RuntimeException("Not ax number");
         }

@@ -20,8 +20,8 @@ public class DateUtil {
     }
     
     public static boolean isDateNow(int days, Date date){
-        Date now = new Date();
-        return !(date.after(now) || date.before(now));
+        Date now = moveToDays(days);
+        return compareByDate(date, now) == 0;
     }
     
     public static boolean isDateAdvanced(int days, Date date){
@@ -215,8 +215,9 @@ public class DateUtil {
 
     public static Object formatDate(String format, String date) {
     try {
+      // The date text is read as yyyy-MM-dd, like asDateAsciiFormat.
       SimpleDateFormat sdf = new SimpleDateFormat(format);
-      return sdf.format(date);
+      return sdf.format(asDateAsciiFormat(date));
     } catch (Exception e) {
       Lg.$.severe(e.getMessage());
       throw new RuntimeException(e);

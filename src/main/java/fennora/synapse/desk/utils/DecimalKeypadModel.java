@@ -389,7 +389,8 @@ public class DecimalKeypadModel {
 
     /**
      * Like finish, but the total is added to memoryRecall and the running memory sum is shown.
-     * Only clear resets memory.
+     * Input typed with no operator before it is pushed too, so it is added alone. Only clear resets
+     * memory.
      */
     public void memoryAdd() {
         firePutIndicator(MEMORY_ADD);
@@ -397,9 +398,7 @@ public class DecimalKeypadModel {
             return;
         }
         state = MEMORY_ADD;
-        if(!isStackEmpty()){
-            statePusher();
-        }
+        statePusher();
         if(!isStackEmpty()){
         fireDisplayResult(Round2.noCommaZero(addToMemory(sumUp())+""),state);
         }

@@ -90,6 +90,8 @@ public class MarkupFormulator {
         }else if(signal.equals(ROUND5)){
             this.salesPrice = roundThe5(this.salesPrice);
             return;
+        }else{
+            throw new MarkupFormulatorException("Unknown sign after the percent: " + formulaChunk);
         }
     }
 

@@ -9,7 +9,7 @@ public class PercentOrNumberStringChecker {
     public static boolean verified(String percent) {
         String number = "0";
         if (percent.endsWith("%")) {
-            String dec[] = percent.split("%");
+            String dec[] = percent.split("%", -1);
             number = dec[0];
         } else {
             number = percent;
@@ -30,7 +30,7 @@ public class PercentOrNumberStringChecker {
     public static double convert(String percent) {
         String number = "0";
         if (percent.endsWith("%")) {
-            String dec[] = percent.split("%");
+            String dec[] = percent.split("%", -1);
             number = dec[0];
             try {
                 double retval = Double.parseDouble(number);

@@ -36,9 +36,14 @@ public final class SeparatedByDecimal {
     return true;
   }
 
+  @Override
+  public int hashCode() {
+    return toString().hashCode();
+  }
+
   public static SeparatedByDecimal separateDecimalValue(double value) {
     // valueOf goes through Double.toString, so 2.675 splits into 2 and 0.675; toPlainString avoids
-    // exponent notation.
+    // exponent notation. The fraction takes the value's sign, so -2.5 splits into -2 and -0.5.
     BigDecimal bd = BigDecimal.valueOf(value);
     var strValue = bd.toPlainString();
     StringTokenizer token = new StringTokenizer(strValue, ".");
@@ -47,7 +52,7 @@ public final class SeparatedByDecimal {
     var floaT = token.hasMoreTokens() ? token.nextToken() : "0";
     
         // A whole part beyond long range throws NumberFormatException.
-        return new SeparatedByDecimal(Long.parseLong(whole), Double.parseDouble("0." + floaT));
+        return new SeparatedByDecimal(Long.parseLong(whole), Double.parseDouble((value < 0 ? "-0." : "0.") + floaT));
   }
   
 }

@@ -369,7 +369,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_to.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + to_frm.pkg.replace(".", "/") + "/to";
+                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/to";
                 String file = "/to_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);
@@ -405,7 +405,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_crud.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + to_frm.pkg.replace(".", "/") + "/svc";
+                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/svc";
                 String file = "/svc_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);
@@ -442,7 +442,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_frm.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + to_frm.pkg.replace(".", "/") + "/pnl";
+                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/pnl";
                 String file = "/pnl_" + to_name + ".form";
 
                 SaveToFile.to(dir + file, bais);
@@ -466,7 +466,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_frm_java.ftl", pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + to_frm.pkg.replace(".", "/") + "/pnl";
+                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/pnl";
                 String file = "/pnl_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);

@@ -40,6 +40,16 @@ public class CheckTest {
         assertEquals("Not of type Integer", fails(() -> Check.has_selected(new JComboBox(new Object[]{"a"}), Integer.class)));
     }
 
+    @Test
+    public void is_a_number_reads_the_whole_text() {
+        JTextField f = new JTextField("-1,234.5");
+        Check.is_a_number(f);
+        f.setText("1abc");
+        fails(() -> Check.is_a_number(f));
+        f.setText("-x");
+        fails(() -> Check.is_a_number(f));
+    }
+
     private static boolean ok(String text, String... rules) {
         CheckPoint cp = new CheckPoint();
         cp.add(new JTextField(text), null, rules);

@@ -26,6 +26,10 @@ public class DateUtilTest {
         assertEquals(1.5, DateUtil.compareAsMins(d, new Date(90000)), 0);
         assertEquals(-2, DateUtil.compareAsHours(new Date(2 * DateUtil.ONE_HR), d), 0);
         assertEquals(1, DateUtil.compareAsYears(d, new Date(DateUtil.ONE_YR)), 0);
+        Date midnight = DateUtil.parseDate("yyyyMMdd", DateUtil.toStringDate("yyyyMMdd", now));
+        assertTrue(DateUtil.isDateNow(0, midnight));
+        assertFalse(DateUtil.isDateNow(0, DateUtil.moveToDays(1)));
+        assertTrue(DateUtil.isDateNow(1, DateUtil.moveToDays(1)));
     }
 
     @Test
@@ -37,6 +41,7 @@ public class DateUtilTest {
         assertEquals("10 Mar, 2024", DateUtil.formatDate(DateUtil.FMT_Date_dd_MMM_yyyy, late));
         assertEquals("03/10/2024", DateUtil.toStringDate(DateUtil.FMT_Slash_month_day_year, late));
         assertEquals("2024-01-05", DateUtil.formatDate("yyyy-MM-dd", DateUtil.asDate(2024, 0, 5)));
+        assertEquals("05 Jan, 2024", DateUtil.formatDate(DateUtil.FMT_Date_dd_MMM_yyyy, "2024-01-05"));
         assertEquals(DateUtil.asDateAsciiFormat("2024-03-10"), DateUtil.parseDate("yyyy-MM-dd", "2024-03-10"));
         try {
             DateUtil.asDateAsciiFormat("10/03/2024");

@@ -48,4 +48,14 @@ public class DecimalKeypadModelTest {
         m.pressPoint();
         assertEquals("0.", shown);
     }
+
+    @Test
+    public void memory_add_takes_input_typed_without_an_operator() {
+        DecimalKeypadModel m = model();
+        m.press5();
+        m.memoryAdd();
+        m.press3();
+        m.memoryAdd();
+        assertEquals("8", shown);
+    }
 }

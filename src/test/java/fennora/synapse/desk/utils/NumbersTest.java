@@ -73,6 +73,8 @@ public class NumbersTest {
         SeparatedByDecimal s = SeparatedByDecimal.separateDecimalValue(2.675);
         assertEquals(2, s.wholeValue);
         assertEquals(0.675, s.decimalValue, 0);
+        s = SeparatedByDecimal.separateDecimalValue(-2.5);
+        assertEquals(-2.5, s.wholeValue + s.decimalValue, 0);
         try {
             UnitDenominator.denominate(new ArrayList<>(), 1.0);
             fail();
@@ -88,5 +90,7 @@ public class NumbersTest {
         assertTrue(PercentOrNumberStringChecker.verified("12.5%"));
         assertFalse(PercentOrNumberStringChecker.verified("x%"));
         assertFalse(PercentOrNumberStringChecker.verified("12a"));
+        assertFalse(PercentOrNumberStringChecker.verified("%"));
+        assertEquals(0, PercentOrNumberStringChecker.convert("%"), 0);
     }
 }
