@@ -23,13 +23,13 @@ public class AppendToFile {
                 f.mkdirs();
             }
             FileWriter fw = new FileWriter(file, true); //the true will append the new data
-            BufferedWriter bw = new BufferedWriter(fw);
+            try (BufferedWriter bw = new BufferedWriter(fw)) {
 
 
-            bw.write(string_to_save);
+                bw.write(string_to_save);
 
 
-            bw.close();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -47,12 +47,10 @@ public final class PowerSurge {
      * earlier leftOver in place.
      */
     public boolean hasLeftOver() {
-        try {
-            ObjectInputStream in
-                    = new ObjectInputStream(new FileInputStream(serFile));
+        try (FileInputStream fis = new FileInputStream(serFile);
+                ObjectInputStream in = new ObjectInputStream(fis)) {
             Object object = in.readObject();
             leftOver = object;
-            in.close();
         } catch (Exception ex) {
             Lg.$.info(ex.getMessage());
             return false;

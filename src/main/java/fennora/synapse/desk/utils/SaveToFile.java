@@ -9,15 +9,14 @@ import org.apache.commons.io.IOUtils;
 public class SaveToFile {
 
     /**
-     * Errors are only logged, so callers cannot tell whether the copy succeeded. The input stream
-     * is left open for the caller.
+     * Errors are logged and rethrown unchecked. The input stream is left open for the caller.
      */
     public static void saveTO(File file, InputStream is) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             IOUtils.copy(is, fos);
         } catch (Exception ex) {
             Lg.$.severe(ex.getMessage());
+            throw new RuntimeException(ex);
         }
     }
 

@@ -125,10 +125,9 @@ public class TerminalNo {
          * leftover.
          */
         public boolean hasLeftOver() {
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(serFile));
+            try (FileInputStream fis = new FileInputStream(serFile);
+                    ObjectInputStream in = new ObjectInputStream(fis)) {
                 leftOver = in.readObject();
-                in.close();
             } catch (Exception ex) {
                 return false;
             }

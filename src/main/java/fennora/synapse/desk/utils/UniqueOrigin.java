@@ -76,9 +76,7 @@ public final class UniqueOrigin {
     }
 
     public static String getCDate_yyyyMMddhhmmss(){
-           // hh is the 12-hour hour with no AM/PM marker, so times twelve hours apart format
-           // alike.
-           SimpleDateFormat date_formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+           SimpleDateFormat date_formatter = new SimpleDateFormat("yyyyMMddHHmmss");
            return  date_formatter.format(new Date());
     }
     
@@ -90,7 +88,8 @@ public final class UniqueOrigin {
     
     /**
      * Builds host_address_MAC_timestamp_n. If the same base repeats within one second, the counter
-     * is incremented. On failure it logs and returns whatever was appended so far.
+     * is incremented. Any failure, including an interface that has no hardware address, is logged
+     * and rethrown unchecked.
      */
     public static String id2() {
         StringBuilder retval = new StringBuilder();
@@ -113,7 +112,7 @@ public final class UniqueOrigin {
 
             retval.append(mac_formatter + "_");
 
-            SimpleDateFormat date_formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat date_formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             retval.append(date_formatter.format(new Date()));
 
             //check for parallelism
@@ -128,6 +127,7 @@ public final class UniqueOrigin {
         }
         catch (Exception ex) {
             Lg.$.log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
 
         return retval.toString();

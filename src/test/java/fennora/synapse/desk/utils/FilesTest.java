@@ -40,6 +40,32 @@ public class FilesTest {
         }
     }
 
+    private boolean isOpen(File f) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) {
+                    return true;
+                }
+            } catch (Exception gone) {
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void saveClosesTheFileAndReportsAFailedSave() throws Exception {
+        File s = new File(tmp.getRoot(), "c.txt");
+        SaveToFile.to(s.getPath(), new ByteArrayInputStream("closed".getBytes()));
+        assertEquals("closed", read(s));
+        assertFalse(isOpen(s));
+        try {
+            // a folder cannot be opened as a file
+            SaveToFile.to(tmp.getRoot().getPath(), new ByteArrayInputStream("lost".getBytes()));
+            fail();
+        } catch (RuntimeException expected) {
+        }
+    }
+
     @Test
     public void persistersKeepOneObject() throws Exception {
         ObjectSerPersister p = new ObjectSerPersister(new File(tmp.getRoot(), "o.ser").getPath());

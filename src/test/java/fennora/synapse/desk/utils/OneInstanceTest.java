@@ -3,8 +3,11 @@ package fennora.synapse.desk.utils;
 import static org.junit.Assert.*;
 
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 
 /** J50: OneInstance holds a port; UniqueOrigin names this machine and makes ids. */
@@ -43,6 +46,37 @@ public class OneInstanceTest {
         InetAddress local = InetAddress.getLocalHost();
         assertEquals(local.getHostName(), UniqueOrigin.getHostName());
         assertEquals(local.getHostAddress(), UniqueOrigin.getHostAddress());
-        assertTrue(UniqueOrigin.id2().startsWith(local.getHostName() + "_" + local.getHostAddress() + "_"));
+        if (hasMac(local)) {
+            assertTrue(UniqueOrigin.id2().startsWith(local.getHostName() + "_" + local.getHostAddress() + "_"));
+        } else {
+            // e.g. the host name maps to loopback only: no MAC, so no id rather than a partial one
+            try {
+                UniqueOrigin.id2();
+                fail();
+            } catch (RuntimeException expected) {
+            }
+        }
+    }
+
+    private static boolean hasMac(InetAddress local) throws Exception {
+        NetworkInterface net = NetworkInterface.getByInetAddress(local);
+        return net != null && net.getHardwareAddress() != null;
+    }
+
+    @Test
+    public void timestampsTellAfternoonFromMorning() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A zone where it is now 15:xx; a twelve-hour clock would give 03.
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (15 - utcHour + 24) % 24));
+            assertTrue(UniqueOrigin.getCDate_yyyyMMddhhmmss().substring(8, 10).matches("1[56]"));
+            if (hasMac(InetAddress.getLocalHost())) {
+                String id = UniqueOrigin.id2();
+                assertTrue(id, id.matches(".*_\\d{8}1[56]\\d{4}_\\d+"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
