@@ -50,6 +50,7 @@ public class CommonLoginDialog extends JDialog {
      * Set only by create, to the dialog itself; nullify depends on it.
      */
     private CommonLoginDialog myRef;
+    private boolean closeListened;
 
     private CommonLoginDialog(Frame parent, boolean modal) {
         super(parent, modal);
@@ -108,6 +109,7 @@ public class CommonLoginDialog extends JDialog {
                 return dialog;
             } else {
                 dialog.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+                dialog.setThisRef(dialog);
                 return dialog;
             }
         } else if (parent instanceof Dialog) {
@@ -125,6 +127,7 @@ public class CommonLoginDialog extends JDialog {
                 return dialog;
             } else {
                 dialog.setModal(modal);
+                dialog.setThisRef(dialog);
                 return dialog;
             }
 
@@ -180,7 +183,7 @@ public class CommonLoginDialog extends JDialog {
     }
 
     /**
-     * Call at most once, and only on a dialog from create. Otherwise myRef is null and this throws
+     * Call only on a dialog from create, once per create. Otherwise myRef is null and this throws
      * NullPointerException.
      */
     public void nullify() {
@@ -209,12 +212,16 @@ public class CommonLoginDialog extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setName(""); // NOI18N
         setResizable(false);
-        addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosed(WindowEvent evt) {
-                formWindowClosed(evt);
-            }
-        });
+        // setVisible rebuilds through here again, and one close listener is enough.
+        if (!closeListened) {
+            closeListened = true;
+            addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(WindowEvent evt) {
+                    formWindowClosed(evt);
+                }
+            });
+        }
 
         userNamePanel.setName(""); // NOI18N
 
@@ -444,6 +451,8 @@ public class CommonLoginDialog extends JDialog {
             JOptionPane.showMessageDialog(this, ex.getMessage(), "Warning",
                     JOptionPane.WARNING_MESSAGE);
             passwordField.requestFocusInWindow();
+        } catch (RuntimeException ex) {
+            throw ex;
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, "Sorry, Password Does Not Match.",
                     "Warning", JOptionPane.WARNING_MESSAGE);

@@ -86,6 +86,7 @@ public class DatedReportDialog extends javax.swing.JDialog {
          return dialog;
        }
        dialog.setModal(modal);
+       dialog.setThisRef(dialog);
        return dialog;
      }
      else if(parent instanceof java.awt.Dialog){
@@ -98,6 +99,7 @@ public class DatedReportDialog extends javax.swing.JDialog {
 	 return dialog;
        }
        dialog.setModal(modal);
+       dialog.setThisRef(dialog);
        return dialog;
      }
      return null;
@@ -131,11 +133,11 @@ public class DatedReportDialog extends javax.swing.JDialog {
   @Override
   public void setVisible(boolean visible) {
     // For a modal dialog, super.setVisible blocks until the dialog is hidden, so the rebuild below
-    // runs after it closes. For a modeless one it runs right after showing and discards any tree
-    // or user list set before. Callback fields survive the rebuild because initComponents and
+    // runs after it closes. A modeless one returns at once and is not rebuilt, so a tree or user
+    // list set before stays shown. Callback fields survive the rebuild because initComponents and
     // myInit do not touch them.
     super.setVisible(visible);
-    if (visible){
+    if (visible && isModal()){
       getContentPane().removeAll();
       initComponents();
       myInit();

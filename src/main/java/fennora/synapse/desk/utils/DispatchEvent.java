@@ -3,6 +3,7 @@ package fennora.synapse.desk.utils;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DispatchEvent {
@@ -28,20 +29,25 @@ public class DispatchEvent {
     }
 
     /**
-     * Key events are swallowed while the dispatcher is registered. The trigger runs on a new
-     * single-thread executor, off the calling thread.
+     * Key events are swallowed until the trigger has run. The trigger runs on a new single-thread
+     * executor, off the calling thread.
      */
     public static void dispatch(final Trigger trigger) {
         final KeyboardFocusManager kfm = KeyboardFocusManager.
                 getCurrentKeyboardFocusManager();
         final Dispatcher dispatcher = new Dispatcher();
         kfm.addKeyEventDispatcher(dispatcher);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                trigger.methodInvoked();
+                try {
+                    trigger.methodInvoked();
+                } finally {
+                    kfm.removeKeyEventDispatcher(dispatcher);
+                }
             }
         });
-        kfm.removeKeyEventDispatcher(dispatcher);
+        executor.shutdown();
     }
 }

@@ -62,9 +62,9 @@ public final class ErrorManager
 	}
 	public static String localizeError(String message)
 	{
-		// An unmapped message gives a null key, and getString then throws instead of returning
-		// null.
-		return errorManager.resourceBundle.getString(getError(message));
+		// An unmapped message has no key and is returned as it is.
+		String key = getError(message);
+		return key == null ? message : errorManager.resourceBundle.getString(key);
 	}
 	
 }

@@ -259,6 +259,11 @@ public class FixedLayout implements LayoutManager2, Serializable {
 				}
 			}}
 			
+			// each component keeps its own anchor state, so an anchor already in use is copied
+			if(_constraint instanceof Anchor && childrenLayout.containsValue(_constraint))
+			{
+				_constraint = ((Anchor)_constraint).hardCopy();
+			}
 			childrenLayout.put(_component, _constraint);
 		}
 	}
@@ -293,6 +298,7 @@ public class FixedLayout implements LayoutManager2, Serializable {
 		{
 			if(childrenLayout.keySet().contains(_component))
 			{
+				fdComps.remove(childrenLayout.get(_component));
 				childrenLayout.remove(_component);
 			}
 		}
@@ -300,7 +306,7 @@ public class FixedLayout implements LayoutManager2, Serializable {
 
 	public Dimension minimumLayoutSize(Container target) 
 	{
-		return new Dimension(Integer.MIN_VALUE, Integer.MIN_VALUE);	
+		return new Dimension(0, 0);	
 	}
 	private Dimension preferredDimension = new Dimension(800, 600);
 
@@ -328,7 +334,7 @@ public class FixedLayout implements LayoutManager2, Serializable {
 	{
 		synchronized(target.getTreeLock())
 		{
-			return target.getAlignmentX();
+			return Component.CENTER_ALIGNMENT;
 		}
 	}
 
@@ -336,7 +342,7 @@ public class FixedLayout implements LayoutManager2, Serializable {
 	{
 		synchronized(target.getTreeLock())
 		{
-			return target.getAlignmentY();
+			return Component.CENTER_ALIGNMENT;
 		}
 	}
 
@@ -367,10 +373,11 @@ public class FixedLayout implements LayoutManager2, Serializable {
 			{
 				Object cons = childrenLayout.get(comp);
 				
-				// A component with no stored constraint is treated as top-left glue.
+				// A component with no stored constraint is treated as top-left glue, kept from then on.
 				if(cons == null)
 				{
 					Anchor constraint = Anchor.defaultGlue();
+					childrenLayout.put(comp, constraint);
 					if(!fdComps.keySet().contains(constraint))
 					{
 						Fd fd = Fd.haveIt();

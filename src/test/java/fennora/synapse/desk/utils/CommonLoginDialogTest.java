@@ -6,8 +6,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractButton;
@@ -118,5 +120,27 @@ public class CommonLoginDialogTest {
             Thread.sleep(50);
         }
         SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test(timeout = 20000)
+    public void closingAfterAFurtherShowingCancelsOnceAndNullifyWorksOnEachCreate() throws Exception {
+        JFrame frame = new JFrame();
+        dialog = CommonLoginDialog.create(frame, true);
+        dialog.setCallback((close, trigger) -> triggers.add(trigger));
+        show();
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+        show();
+        SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        while (closed < 2) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(Arrays.asList(CommonLoginDialog.TRIGGER_CANCEL), triggers);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.nullify();
+            assertSame(dialog, CommonLoginDialog.create(frame, true));
+            dialog.nullify();
+            frame.dispose();
+        });
     }
 }

@@ -66,4 +66,27 @@ public class DatedReportDialogTest {
             frame.dispose();
         });
     }
+
+    @Test
+    public void aModelessShowingKeepsWhatWasSetAndNullifyWorksOnEachCreate() throws Exception {
+        JFrame frame = new JFrame();
+        DatedReportDialog dialog = DatedReportDialog.create(frame, false);
+        SwingUtilities.invokeAndWait(() -> {
+            String n = dialog.getName() + ".";
+            TreeMap<String, Integer> users = new TreeMap<String, Integer>();
+            users.put("ann", 7);
+            dialog.setUserCombo(users);
+            UserData ann = new UserData("ann", 7);
+            ann.dateList.add(new ReportDateData(new Timestamp(0)));
+            dialog.setReportsTree(Arrays.asList(ann));
+            dialog.setVisible(true);
+            assertEquals(2, ((JComboBox) ComponentManager.find(n + "userCombo")).getItemCount());
+            assertEquals(1, ((JTree) ComponentManager.find(n + "reportsTree")).getRowCount());
+            dialog.nullify();
+            assertSame(dialog, DatedReportDialog.create(frame, false));
+            dialog.nullify();
+            assertFalse(dialog.isVisible());
+            frame.dispose();
+        });
+    }
 }

@@ -12,10 +12,6 @@ public class ErrorManagerTest {
         assertEquals("constraintViolation", ErrorManager.getError(message));
         assertEquals("The record is still in use and cannot be changed or removed.", ErrorManager.localizeError(message));
         assertNull(ErrorManager.getError(message.toLowerCase()));
-        try {
-            ErrorManager.localizeError("unknown");
-            fail();
-        } catch (NullPointerException expected) {
-        }
+        assertEquals("unknown", ErrorManager.localizeError("unknown"));
     }
 }

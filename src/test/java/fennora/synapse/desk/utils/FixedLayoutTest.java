@@ -2,7 +2,9 @@ package fennora.synapse.desk.utils;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import org.junit.Test;
@@ -60,5 +62,42 @@ public class FixedLayoutTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage().startsWith("Use only Anchor class"));
         }
+    }
+
+    @Test
+    public void eachChildIsLaidOutOncePerPassUntilRemoved() {
+        JPanel panel = new JPanel(new FixedLayout());
+        panel.setSize(400, 300);
+        FixedLayout.Anchor corner = FixedLayout.Anchor.glue(false, true, false, true);
+        JButton first = add(panel, corner, 300, 250, 80, 30);
+        JButton second = add(panel, corner, 200, 250, 80, 30);
+        JButton gone = add(panel, FixedLayout.Anchor.glue(false, true, false, true), 100, 250, 80, 30);
+        int[] passes = {0};
+        panel.add(new JButton() {
+            @Override
+            public void setBounds(int x, int y, int width, int height) {
+                passes[0]++;
+                super.setBounds(x, y, width, height);
+            }
+        });
+        panel.doLayout();
+        panel.remove(gone);
+        panel.setSize(500, 400);
+        panel.doLayout();
+        panel.doLayout();
+        assertEquals(new Rectangle(400, 350, 80, 30), first.getBounds());
+        assertEquals(new Rectangle(300, 350, 80, 30), second.getBounds());
+        assertEquals(new Rectangle(100, 250, 80, 30), gone.getBounds());
+        assertEquals(3, passes[0]);
+    }
+
+    @Test
+    public void aParentAsksForAlignmentAndMinimumSize() {
+        JPanel panel = new JPanel(new FixedLayout());
+        JPanel parent = new JPanel();
+        parent.setLayout(new BoxLayout(parent, BoxLayout.Y_AXIS));
+        parent.add(panel);
+        assertEquals(new Dimension(800, 600), parent.getPreferredSize());
+        assertEquals(new Dimension(0, 0), parent.getMinimumSize());
     }
 }

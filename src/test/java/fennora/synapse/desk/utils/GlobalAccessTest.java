@@ -2,10 +2,14 @@ package fennora.synapse.desk.utils;
 
 import static org.junit.Assert.*;
 
+import java.awt.DefaultKeyboardFocusManager;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -65,5 +69,37 @@ public class GlobalAccessTest {
         CompletableFuture<Thread> ran = new CompletableFuture<Thread>();
         DispatchEvent.dispatch(() -> ran.complete(Thread.currentThread()));
         assertNotSame(Thread.currentThread(), ran.get(5, TimeUnit.SECONDS));
+    }
+
+    /** Counts the registered key event dispatchers. */
+    static class Kfm extends DefaultKeyboardFocusManager {
+        int dispatchers() {
+            List<KeyEventDispatcher> list = getKeyEventDispatchers();
+            return list == null ? 0 : list.size();
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void dispatchSwallowsKeysUntilTheTriggerHasRun() throws Exception {
+        Kfm kfm = new Kfm();
+        KeyboardFocusManager.setCurrentKeyboardFocusManager(kfm);
+        try {
+            CountDownLatch returned = new CountDownLatch(1);
+            CompletableFuture<Integer> whileRunning = new CompletableFuture<Integer>();
+            DispatchEvent.dispatch(() -> {
+                try {
+                    returned.await();
+                } catch (InterruptedException e) {
+                }
+                whileRunning.complete(kfm.dispatchers());
+            });
+            returned.countDown();
+            assertEquals(1, (int) whileRunning.get(5, TimeUnit.SECONDS));
+            while (kfm.dispatchers() != 0) {
+                Thread.sleep(20);
+            }
+        } finally {
+            KeyboardFocusManager.setCurrentKeyboardFocusManager(null);
+        }
     }
 }

@@ -60,13 +60,15 @@ public class CommanderCursor {
 
 		// remove Command
 		int n = commandBeanStack.size();
-		// Every dontAdd command is removed before the new one is added, and each removal lowers
-		// currentPosition.
+		// Every dontAdd command is removed before the new one is added, and each removal at or
+		// before the current command lowers currentPosition.
 		for (int i = 0; i < n; i++) {
 			CommandBean cb = commandBeanStack.get(i);
 			if (cb.dontAdd()) {
 				commandBeanStack.remove(i);
-				currentPosition--;
+				if (i < currentPosition) {
+					currentPosition--;
+				}
 				// the stack shrank, so recheck the same index
 				i--;
 				n--;

@@ -56,6 +56,20 @@ public class CommanderTest {
     }
 
     @Test
+    public void aDontAddCommandPastTheCursorLeavesTheEarlierOnes() {
+        CommanderCursor cursor = CommanderCursor.getNewInstance();
+        cursor.add(cmd("1"));
+        cursor.add(cmd("2"));
+        cursor.add(cmd("3"));
+        cursor.add(new CommandBean(1, "temp", CommandBean.DONT_ADD));
+        cursor.backward();
+        cursor.backward();
+        cursor.add(cmd("4"));
+        assertEquals("[[1]:[1], [1]:[2], [1]:[4]]", cursor.getCommandBeans().toString());
+        assertEquals(3, cursor.getCurrentPosition());
+    }
+
+    @Test
     public void commanderRunsTheRegisteredActionAndCallback() {
         List<Object> done = new ArrayList<Object>();
         Commander commander = Commander.getNewInstance();
