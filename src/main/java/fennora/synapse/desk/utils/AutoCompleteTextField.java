@@ -91,6 +91,11 @@ public class AutoCompleteTextField extends JTextField implements KeyListener,
 
     public void removePossibility(Object possibility) {
         possibilities.remove(possibility);
+        // The guess is an index into the list, so it is found again in the shorter list.
+        currentGuess = -1;
+        if (areGuessing) {
+            findCurrentGuess();
+        }
     }
 
     public void setIncompleteColor(Color incompleteColor) {
@@ -125,9 +130,8 @@ public class AutoCompleteTextField extends JTextField implements KeyListener,
             entered = entered.toLowerCase();
         }
 
+        currentGuess = -1;
         for (int i = 0; i < possibilities.size(); i++) {
-            currentGuess = -1;
-
             String possibility = possibilities.get(i).toString();
 
             if (!caseSensitive) {
@@ -284,13 +288,20 @@ public class AutoCompleteTextField extends JTextField implements KeyListener,
     private void move_selection_down() {
         int selIdx = lst_popup.getSelectedIndex();
         lst_popup.setSelectedIndex(selIdx + 1);
+        if (lst_popup.getSelectedValue() == null) {
+            return;
+        }
         setText(lst_popup.getSelectedValue().toString());
         lst_popup.ensureIndexIsVisible(lst_popup.getSelectedIndex());
     }
 
     private void move_selection_up() {
         int selIdx = lst_popup.getSelectedIndex();
-        lst_popup.setSelectedIndex(selIdx - 1);
+        // From no selection, UP selects the first row, as DOWN does.
+        lst_popup.setSelectedIndex(Math.max(selIdx - 1, 0));
+        if (lst_popup.getSelectedValue() == null) {
+            return;
+        }
         setText(lst_popup.getSelectedValue().toString());
         lst_popup.ensureIndexIsVisible(lst_popup.getSelectedIndex());
     }

@@ -112,11 +112,11 @@ public final class CurrencyDocument extends PlainDocument {
     }
     
     /**
-     * Rejects once offset reaches maximumChar, or if str is empty. With maximumChar 5, offsets 0
-     * to 4 are accepted.
+     * Rejects once offset or the text's length reaches maximumChar, or if str is empty. With
+     * maximumChar 5, offsets 0 to 4 are accepted while the text is shorter than 5.
      */
     public boolean isOnAllowableLength(String str, int offset) {
-        if (maximumChar != 0 && offset >= maximumChar) {
+        if (maximumChar != 0 && (offset >= maximumChar || getLength() >= maximumChar)) {
             return false;
         }     
         if (str.length() < 1) {

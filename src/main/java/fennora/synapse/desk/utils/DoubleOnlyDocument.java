@@ -109,11 +109,12 @@ public class DoubleOnlyDocument extends PlainDocument {
     }
 
     /**
-     * An offset at or past maximumChar is refused, as is an empty string.
+     * An offset at or past maximumChar is refused, as is any insert once the text holds
+     * maximumChar characters, and an empty string.
      */
     public boolean isOnAllowableLength(String str, int offset) {
         if (maximumChar != 0) {
-            if (offset >= maximumChar) {
+            if (offset >= maximumChar || getLength() >= maximumChar) {
                 return false;
             }
         }

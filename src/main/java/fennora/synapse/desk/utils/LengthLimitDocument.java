@@ -52,13 +52,13 @@ public final class LengthLimitDocument extends PlainDocument implements LengthLi
     }
 
     /**
-     * A limit of 0 turns off only the offset check. Inserts are also refused when the document
-     * already holds more than lengthLimit characters, or when str is empty.
+     * A limit of 0 turns off the limit. Inserts are also refused when they would take the document
+     * past lengthLimit characters, or when str is empty.
      */
     public boolean isOnAllowableLength(String str, int offset){
         
         if(lengthLimit != 0 && offset >= lengthLimit) return false;
-        if( (getLength()) > lengthLimit) return false;
+        if(lengthLimit != 0 && (getLength() + str.length()) > lengthLimit) return false;
         if(str.length() < 1) return false;
         return true;        
     }

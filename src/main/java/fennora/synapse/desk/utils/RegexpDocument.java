@@ -25,16 +25,15 @@ public class RegexpDocument extends PlainDocument {
         }
 
         AbstractDocument.Content c = getContent();
-        // Content always ends with an implicit newline, hence length() - 1. The candidate appends
-        // the insert at the end whatever the offset, so mid-text inserts are checked as if typed
-        // last.
-        String text = c.getString(0, c.length() - 1) + insertedText;
+        // Content always ends with an implicit newline, hence length() - 1. The candidate is the
+        // text as it would read with the insert at offset.
+        String text = c.getString(0, offset) + insertedText + c.getString(offset, c.length() - 1 - offset);
         // matches requires the whole text to match, not just a part of it.
         if (!text.matches(getRegularExpression())) {
             String message = text + " does not correspond to " + getRegularExpression();
             Lg.$.info(message);
             if (getRegexpDocumentListener() != null) {
-                getRegexpDocumentListener().setCorruptedText(c.getString(0, c.length() - 1) + insertedText);
+                getRegexpDocumentListener().setCorruptedText(text);
             }
             return;
         }

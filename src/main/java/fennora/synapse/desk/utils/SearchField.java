@@ -392,8 +392,11 @@ public class SearchField extends JTextField implements KeyListener, FocusListene
   private void move_selection_down() {
     var selIdx = lst_popup.getSelectedIndex();
     // Each step copies the row into the field through setText, which also clears the guess; from
-    // no selection, DOWN selects the first row.
+    // no selection, DOWN selects the first row, and an empty list changes nothing.
     lst_popup.setSelectedIndex(selIdx + 1);
+    if (lst_popup.getSelectedValue() == null) {
+      return;
+    }
     this.setText(lst_popup.getSelectedValue().toString());
     if(callback_display != null){
       callback_display.display(lst_popup.getSelectedValue());
@@ -403,7 +406,11 @@ public class SearchField extends JTextField implements KeyListener, FocusListene
 
   private void move_selection_up() {
     var selIdx = lst_popup.getSelectedIndex();
-    lst_popup.setSelectedIndex(selIdx - 1);
+    // From no selection, UP selects the first row, as DOWN does.
+    lst_popup.setSelectedIndex(Math.max(selIdx - 1, 0));
+    if (lst_popup.getSelectedValue() == null) {
+      return;
+    }
     this.setText(lst_popup.getSelectedValue().toString());
     if(callback_display != null){
       callback_display.display(lst_popup.getSelectedValue());

@@ -528,9 +528,9 @@ public class To {
 		private void h_cb(Method to_method, JComboBox thiz_tf) throws Exception {
 			Object v = thiz_tf.getSelectedItem();
 			Class retType = to_method.getReturnType();
-			// The current selection's class is compared with the getter's return type, so a combo
-			// with no selection throws before the getter is called.
-			if (retType.equals(v.getClass())) {
+			// The current selection's class is compared with the getter's return type; a combo
+			// with no selection goes by the return type alone.
+			if (v != null && retType.equals(v.getClass())) {
 				Object i = (Object) to_method.invoke(to, new Object[0]);
 				thiz_tf.setSelectedItem(i);
 			} else if (retType.equals(Integer.class)) {

@@ -47,7 +47,7 @@ public class Toggler {
 
         if (selected) {
             
-            tog.setText(sealedTitle);
+            tog.setText(unsealedTitle);
             tog.setForeground(Color.RED);
             tog.setToolTipText(tooltip);
             input.setEditable(true);
@@ -61,7 +61,7 @@ public class Toggler {
         }
         else {
             
-            tog.setText(unsealedTitle);
+            tog.setText(sealedTitle);
             tog.setForeground(Color.BLACK);
             tog.setToolTipText(null);
             input.setEditable(false);

@@ -67,12 +67,15 @@ public class WritableFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	
 	/**
 	 * Returns the next qualifying component after index start, recursing past ones that don't
-	 * qualify. With [A, B, C] and B disabled, after A the result is C. After C it returns
-	 * components[0] directly.
+	 * qualify. With [A, B, C] and B disabled, after A the result is C. After C it wraps to the
+	 * first qualifying one from components[0], or components[0] when none qualifies.
 	 */
 	private Component forwardFindWritableComponent(Component[] components,int start){
 	
 		if(start + 1 == components.length){
+			for(Component c : components){
+				if(writable(c)) return c;
+			}
 			return components[0];
 		}
 		Component retVal = null;
@@ -97,11 +100,15 @@ public class WritableFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	}
 
 	/**
-	 * Mirror of the forward search. Before components[0] it returns the last element directly.
+	 * Mirror of the forward search. Before components[0] it wraps to the last qualifying one, or
+	 * the last element when none qualifies.
 	 */
 	private Component backwardFindWritableComponent(Component[] components,int start){
 		
 		if(start - 1 == -1){
+			for(int i = components.length - 1; i > -1; i--){
+				if(writable(components[i])) return components[i];
+			}
 			return components[components.length - 1];
 		}
 		Component retVal =null;

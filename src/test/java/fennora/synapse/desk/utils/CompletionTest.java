@@ -98,6 +98,65 @@ public class CompletionTest {
     }
 
     @Test
+    public void autocomplete_field_keeps_its_guess_and_arrows_within_the_list() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AutoCompleteTextField f = new AutoCompleteTextField(10);
+            for (String s : new String[] {"Apple", "Apricot", "Avocado"}) {
+                f.addPossibility(s);
+            }
+            type(f, "apr");
+            f.removePossibility("Apple");
+            told.add(f.getValue());
+            f.removePossibility("Apricot");
+            told.add(f.getValue());
+
+            AutoCompleteTextField g = new AutoCompleteTextField(10);
+            JFrame frame = new JFrame();
+            frame.add(g);
+            frame.pack();
+            frame.setVisible(true);
+            release(g, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+            told.add(g.getText());
+            g.addPossibility("Mango");
+            g.addPossibility("Kiwi");
+            release(g, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+            told.add(g.getText());
+            frame.dispose();
+        });
+        assertEquals("[Apricot, apr, , Kiwi]", told.toString());
+    }
+
+    @Test
+    public void search_field_arrows_with_no_row_selected() throws Exception {
+        List<String> foods = Arrays.asList("Apple", "Apricot", "Banana");
+        SwingUtilities.invokeAndWait(() -> {
+            SearchField f = new SearchField(10);
+            f.set_searcher(entered -> {
+                List<String> found = new ArrayList<String>();
+                for (String food : foods) {
+                    if (food.toLowerCase().contains(entered)) {
+                        found.add(food);
+                    }
+                }
+                return found;
+            });
+            JFrame frame = new JFrame();
+            frame.add(f);
+            frame.pack();
+            frame.setVisible(true);
+            type(f, "x");
+            release(f, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+            told.add(f.getText());
+            f.setText("");
+            type(f, "an");
+            release(f, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+            told.add(f.getText());
+            frame.dispose();
+        });
+        assertEquals("[x, Banana]", told.toString());
+    }
+
+    @Test
     public void search_field_asks_its_searcher_and_enter_takes_the_guess() throws Exception {
         List<String> foods = Arrays.asList("Apple", "Apricot", "Banana");
         SwingUtilities.invokeAndWait(() -> {

@@ -35,7 +35,7 @@ public class FieldHelpersTest {
             assertFalse(f.isEnabled() || f.isFocusable() || tog.isSelected());
             assertEquals("Locked", tog.getText());
             tog.setSelected(true);
-            assertTrue(Toggler.flop(f, tog, "Open", "Locked", "tip"));
+            assertTrue(Toggler.flop(f, tog, "Locked", "Open", "tip"));
             assertTrue(f.isEditable() && f.isEnabled());
             assertEquals(Color.RED, tog.getForeground());
             assertEquals("tip", tog.getToolTipText());

@@ -51,4 +51,31 @@ public class InputDocumentsTest {
         assertEquals("12", type(rd, "12x"));
         assertEquals("[3, 12x]", told.toString());
     }
+
+    @Test
+    public void length_and_regexp_documents_check_inserts_before_the_end() throws Exception {
+        final List<Object> told = new ArrayList<Object>();
+        LengthLimitDocument ld = new LengthLimitDocument(3, new LengthLimitDocumentCallback() {
+            public void limitExceed(int limit) {
+                told.add(limit);
+            }
+        });
+        type(ld, "abc");
+        ld.insertString(0, "x", null);
+        LengthLimitDocument pasted = new LengthLimitDocument(3, (LengthLimitDocumentCallback) null);
+        pasted.insertString(0, "abcd", null);
+        RegexpDocument rd = new RegexpDocument("-?[0-9]{0,3}");
+        rd.setRegexpDocumentListener(new RegexpDocumentListener() {
+            public void setCorruptedText(String illegal) {
+                told.add(illegal);
+            }
+        });
+        type(rd, "12");
+        rd.insertString(0, "-", null);
+        rd.insertString(1, "x", null);
+        assertEquals("abc", ld.getText(0, ld.getLength()));
+        assertEquals("", pasted.getText(0, pasted.getLength()));
+        assertEquals("-12", rd.getText(0, rd.getLength()));
+        assertEquals("[3, -x12]", told.toString());
+    }
 }

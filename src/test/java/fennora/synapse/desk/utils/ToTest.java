@@ -2,6 +2,7 @@ package fennora.synapse.desk.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.json.JSONObject;
@@ -47,6 +48,20 @@ public class ToTest {
         To.pour(bean, form).ok();
         assertEquals("Bob", form.x_name.getText());
         assertEquals("7", form.x_qty.getText());
+    }
+
+    static class ComboForm {
+        private JComboBox x_name = new JComboBox(new String[] {"Ann", "Bob"});
+    }
+
+    @Test
+    public void pour_selects_the_value_in_a_combo_with_no_selection() {
+        Bean bean = new Bean();
+        bean.setName("Bob");
+        ComboForm form = new ComboForm();
+        form.x_name.setSelectedIndex(-1);
+        To.pour(bean, form).ok();
+        assertEquals("Bob", form.x_name.getSelectedItem());
     }
 
     @Test
