@@ -94,6 +94,7 @@ public class DBConnectionPool {
                 }
                 else {
                     db_outlets.remove(auth.alias);
+                    ProxoolFacade.removeConnectionPool(auth.alias);
                     db_outlets.put(auth.alias, new DBOutlet(auth.config()));
                 }
             }

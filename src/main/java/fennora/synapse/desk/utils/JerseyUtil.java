@@ -6,6 +6,9 @@ import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * JSON REST helpers built on the Jersey 1 client and Gson. Each call creates its own Client and
  * logs the URL at severe level.
@@ -156,15 +159,15 @@ public class JerseyUtil {
     }
 
     /**
-     * Joins the parts with '/'. Example: uri("r", "foods", "b") gives "r/foods/b". Parameters are
-     * appended without URL encoding, so a '/' or space in one changes the path.
+     * Joins the parts with '/'. Example: uri("r", "foods", "b") gives "r/foods/b". Each parameter is
+     * URL encoded as one path segment, so a '/' or space in one stays in it.
      */
     public static String uri(String res, String method, String... params) {
         StringBuilder sb = new StringBuilder();
         sb.append(res);
         sb.append("/").append(method);
         for (String param : params) {
-            sb.append("/").append(param);
+            sb.append("/").append(URLEncoder.encode(param, StandardCharsets.UTF_8).replace("+", "%20"));
         }
         return sb.toString();
     }

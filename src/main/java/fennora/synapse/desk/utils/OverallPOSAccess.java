@@ -30,8 +30,8 @@ public final class OverallPOSAccess {
 				Properties prop = new Properties();
 				prop.put("hibernate.connection.driver_class", "com.mysql.jdbc.Driver");
 				prop.put("hibernate.connection.url", "jdbc:mysql://" + host + "/OVERALL_POS_DB");
-				prop.put("hibernate.connection.username", "root");
-				prop.put("hibernate.connection.password", "password");
+				prop.put("hibernate.connection.username", System.getProperty("HOST_USER", "root"));
+				prop.put("hibernate.connection.password", System.getProperty("HOST_PASSWORD", "password"));
 				prop.put("hibernate.connection.pool_size", "1");
 				prop.put("hibernate.c3p0.max_size", "100");
 				prop.put("hibernate.c3p0.idle_test_period", "50");
@@ -57,7 +57,8 @@ public final class OverallPOSAccess {
 	
 	/**
 	 * Opens a session the first time on a thread and reuses it after that. The host comes from the
-	 * HOST_CONN system property, default localhost.
+	 * HOST_CONN system property, default localhost; the account from HOST_USER and HOST_PASSWORD,
+	 * default root and password.
 	 */
 	public static Session currentSession(){
         Session o = (Session) session.get();
@@ -74,6 +75,7 @@ public final class OverallPOSAccess {
         // host is shared by all threads, so this compares against the host of the last built
         // factory, not the host of this thread's session.
         if(o == null || !host.equals(toHost)){
+            closeSession();
             o = getSessionFactory(toHost).openSession();
             session.set(o);
         }

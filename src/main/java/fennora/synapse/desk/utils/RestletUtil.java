@@ -3,6 +3,8 @@ package fennora.synapse.desk.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
 import org.restlet.data.ChallengeResponse;
@@ -214,7 +216,7 @@ public class RestletUtil {
         sb.append(res);
         sb.append("/").append(method);
         for (String param : params) {
-            sb.append("/").append(param);
+            sb.append("/").append(URLEncoder.encode(param, StandardCharsets.UTF_8).replace("+", "%20"));
         }
         return sb.toString();
     }

@@ -235,7 +235,7 @@ public class SmackConnection {
                             }
                             boolean is_member = getRoster().contains(username + "@" + server);
                             callbackRequestToFriend.userNotifies(username, is_member);
-                            if (!is_member) {
+                            if (!is_member && presence.getType() == Presence.Type.subscribe) {
                                 callbackRequestToFriend.userRequesting(username);
                             }
                         }
@@ -249,10 +249,12 @@ public class SmackConnection {
                 Logger.getLogger(SmackConnection.class.getName()).log(Level.INFO, "online");
             }
         } catch (Exception e) {
+            connection.disconnect();
             Logger.getLogger(SmackConnection.class.getName()).log(Level.WARNING, e.getMessage());
-            if (e.getMessage().equals("001")) {
+            if ("001".equals(e.getMessage())) {
                 throw new RuntimeException("Pls Check username / password");
             }
+            throw new RuntimeException(e);
         }
 
     }
@@ -262,7 +264,7 @@ public class SmackConnection {
             @Override
             public void processPacket(Packet packet) {
                 Presence presence = (Presence) packet;
-                if (presence.isAvailable()) {
+                if (presence.getType() != Presence.Type.subscribe) {
                 } else {
                     String username = packet.getFrom().split("@")[0];
                     if (username.equalsIgnoreCase(getUser_name())) {

@@ -180,11 +180,12 @@ public class SmackConnection1 {
                 Logger.getLogger(SmackConnection1.class.getName()).log(Level.INFO, "online");
             }
         } catch (Exception e) {
+            connection.disconnect();
             Logger.getLogger(SmackConnection1.class.getName()).log(Level.WARNING, e.getMessage());
-            if (e.getMessage().equals("001")) {
+            if ("001".equals(e.getMessage())) {
                 throw new RuntimeException("Pls Check username / password");
             }
-
+            throw new RuntimeException(e);
         }
 
     }

@@ -68,5 +68,12 @@ public class DbConnectionTest {
         assertEquals(1, one(c));
         assertNotSame(c, o.iconn());
         o.close(c);
+        // renew on the registered alias sets the pool up again
+        DBConnectionPool.Auth renew = DBConnectionPool.getAuth_MYSQL("t", "127.0.0.1", "root", "password");
+        renew.setRenew(true);
+        o = DBConnectionPool.db_outlet(renew, true);
+        c = o.iconn();
+        assertEquals(1, one(c));
+        o.close(c);
     }
 }

@@ -42,4 +42,27 @@ public class HibernateSessionTest {
         other.close();
         OverallPOSAccess.closeSession();
     }
+
+    @Test(timeout = 30000)
+    public void accountComesFromSettings() throws Exception {
+        System.setProperty("HOST_CONN", "127.0.0.1");
+        Connection root = ConnectionLocal.getConnection();
+        root.createStatement().executeUpdate("create or replace user j58@'127.0.0.1' identified by 'pw58'");
+        root.createStatement().executeUpdate("grant select on OVERALL_POS_DB.* to j58@'127.0.0.1'");
+        System.setProperty("HOST_USER", "j58");
+        System.setProperty("HOST_PASSWORD", "pw58");
+        OverallPOSAccess.nullifySession();
+        try {
+            ResultSet rs = OverallPOSAccess.currentSession().connection().createStatement().executeQuery("select current_user()");
+            rs.next();
+            assertEquals("j58@127.0.0.1", rs.getString(1));
+        } finally {
+            System.clearProperty("HOST_USER");
+            System.clearProperty("HOST_PASSWORD");
+            OverallPOSAccess.closeSession();
+            OverallPOSAccess.nullifySession();
+            root.createStatement().executeUpdate("drop user j58@'127.0.0.1'");
+            root.close();
+        }
+    }
 }

@@ -58,6 +58,13 @@ public class RestClientsTest {
         assertFoods(JerseyUtil.get(auth, byName, type(c, "to_food_get[]")), "j", "e");
         JerseyUtil.delete(JerseyUtil.uri(res, "foods", "j"));
         assertFoods(JerseyUtil.get(auth, byName, type(c, "to_food_get[]")), "j", null);
+        // a name with a space is one path segment
+        String spaced = "fried rice", bySpaced = JerseyUtil.uri(res, "foods/by_food_name", spaced);
+        JerseyUtil.post(JerseyUtil.uri(res, "foods"), food(c, "to_food_post", 2, spaced, "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
+        JerseyUtil.put(JerseyUtil.uri(res, "foods", spaced), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
+        assertFoods(JerseyUtil.get(auth, bySpaced, type(c, "to_food_get[]")), spaced, "e");
+        JerseyUtil.delete(JerseyUtil.uri(res, "foods", spaced));
+        assertFoods(JerseyUtil.get(auth, bySpaced, type(c, "to_food_get[]")), spaced, null);
         for (String bad : new String[]{basic("user:wrong"), null}) {
             try {
                 Object o = bad == null ? JerseyUtil.get(byName, type(c, "to_food_get[]")) : JerseyUtil.get(bad, byName, type(c, "to_food_get[]"));
@@ -79,6 +86,12 @@ public class RestClientsTest {
         assertFoods(RestletUtil.get(auth, byName, type(c, "to_food_get[]")), "r", "e");
         RestletUtil.delete(auth, RestletUtil.uri(res, "foods", "r"));
         assertFoods(RestletUtil.get(auth, byName, type(c, "to_food_get[]")), "r", null);
+        String spaced = "fried rice", bySpaced = RestletUtil.uri(res, "foods/by_food_name", spaced);
+        RestletUtil.post(auth, RestletUtil.uri(res, "foods"), food(c, "to_food_post", 2, spaced, "d", "k", 2.5, 1, "m", true, ""), type(c, "to_food_post"));
+        RestletUtil.put(auth, RestletUtil.uri(res, "foods", spaced), food(c, "to_food_put", 2, "e", "k", 2.5, 1, "m", true, ""), type(c, "to_food_put"));
+        assertFoods(RestletUtil.get(auth, bySpaced, type(c, "to_food_get[]")), spaced, "e");
+        RestletUtil.delete(auth, RestletUtil.uri(res, "foods", spaced));
+        assertFoods(RestletUtil.get(auth, bySpaced, type(c, "to_food_get[]")), spaced, null);
         try {
             RestletUtil.get("user:wrong", byName, type(c, "to_food_get[]"));
             fail("wrong credentials accepted");

@@ -71,6 +71,9 @@ public class SmackConnectionTest {
         }
         assertTrue(assertThrows(RuntimeException.class, () -> open(A, "bad")).getMessage().contains("Pls Check"));
         assertTrue(assertThrows(RuntimeException.class, () -> open1(C, "bad")).getMessage().contains("Pls Check"));
+        // no server on port 1: the constructors throw rather than hand back an offline object
+        assertThrows(RuntimeException.class, () -> SmackConnection.newInstance("localhost", "localhost", A, "pw", "t", 1, null));
+        assertThrows(RuntimeException.class, () -> SmackConnection1.newInstance("localhost", "localhost", C, "pw", "t", 1, null));
     }
 
     @Test(timeout = 30000)
@@ -87,6 +90,16 @@ public class SmackConnectionTest {
         a.addUserToRoster(B); // b is already there: the entry is kept as it is
         Thread.sleep(500);
         assertEquals("Bee", a.getRoster().getEntry(B + "@localhost").getName());
+        // d, outside a's roster, sends a its presence and then signs off: that asks for nothing
+        requests.clear();
+        for (Presence.Type type : new Presence.Type[]{Presence.Type.available, Presence.Type.unavailable}) {
+            Presence p = new Presence(type);
+            p.setTo(A + "@localhost");
+            d.getConnection().sendPacket(p);
+        }
+        await(() -> notes.contains(A + ":" + D + "=false"));
+        Thread.sleep(300);
+        assertEquals("[]", requests.toString());
     }
 
     @Test(timeout = 30000)
