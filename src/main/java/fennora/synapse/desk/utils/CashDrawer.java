@@ -1,6 +1,7 @@
 package fennora.synapse.desk.utils;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 
 /**
@@ -55,13 +56,16 @@ public class CashDrawer {
             // print(0) writes the character '0', not a zero byte.
             ps.print(0);
             ps.flush();
+            if (ps.checkError()) {
+                throw new IOException("cannot write to the cash drawer");
+            }
             ps.close();
             // Reported only after the write and flush have gone through.
             if (callback != null) {
                 callback.opened();
             }
         } catch (Exception ex) {
-            throw new RuntimeException(ex.getCause());
+            throw new RuntimeException(ex);
         } finally {
             try {
                 if (fos != null) {
@@ -84,12 +88,15 @@ public class CashDrawer {
             PrintStream ps = new PrintStream(fos);
             ps.print(0);
             ps.flush();
+            if (ps.checkError()) {
+                throw new IOException("cannot write to the cash drawer");
+            }
             ps.close();
             if (callback != null) {
                 callback.opened();
             }
         } catch (Exception ex) {
-            throw new RuntimeException(ex.getCause());
+            throw new RuntimeException(ex);
         } finally {
             try {
                 if (fos != null) {

@@ -1,6 +1,7 @@
 package fennora.synapse.desk.utils;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -108,11 +109,12 @@ import java.util.regex.Pattern;
         String cmd[] = new String[]{"gammu", "--getallsms"};
         ProcessBuilder pb = new ProcessBuilder(cmd);
         final Process p = pb.start();
-        p.waitFor();
 
         InputStream is = p.getInputStream();
         byte[] b = new byte[1000];
-        is.read(b);
+        is.readNBytes(b, 0, b.length);
+        is.transferTo(OutputStream.nullOutputStream());
+        p.waitFor();
 
         InputStream es = p.getErrorStream();
         byte[] e = new byte[1000];

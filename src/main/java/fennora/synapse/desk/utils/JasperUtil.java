@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -572,20 +573,23 @@ public class JasperUtil {
 			// ProcessBuilder passes the path as one argument with no shell in between, so spaces
 			// in it need no quoting.
 			pb.command(command, output_location);
+			pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
 			Process p = pb.start();
-
-			// Blocks until the command exits while still holding the class lock, so a viewer that
-			// stays open stalls every other synchronized call.
-			p.waitFor();
 
 			InputStream is = p.getInputStream();
 
 			byte[] bytes = new byte[1000];
 
-			// A single read, so only the first chunk of standard output, at most 1000 bytes, is
-			// passed on. Bytes the read does not fill stay zero in the resulting string.
-			is.read(bytes);
+			// Only the first 1000 bytes of standard output are passed on; the rest is read and
+			// dropped, so the command never stalls on a full pipe. Bytes the read does not fill
+			// stay zero in the resulting string.
+			is.readNBytes(bytes, 0, bytes.length);
+			is.transferTo(OutputStream.nullOutputStream());
+
+			// Blocks until the command exits while still holding the class lock, so a viewer that
+			// stays open stalls every other synchronized call.
+			p.waitFor();
 
 			i(JasperUtil.class, new String(bytes));
 
@@ -612,16 +616,18 @@ public class JasperUtil {
 			ProcessBuilder pb = new ProcessBuilder();
 
 			pb.command(command, output_location);
+			pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
 			Process p = pb.start();
-
-			p.waitFor();
 
 			InputStream is = p.getInputStream();
 
 			byte[] bytes = new byte[1000];
 
-			is.read(bytes);
+			is.readNBytes(bytes, 0, bytes.length);
+			is.transferTo(OutputStream.nullOutputStream());
+
+			p.waitFor();
 
 			i(JasperUtil.class, new String(bytes));
 
@@ -648,16 +654,18 @@ public class JasperUtil {
 			ProcessBuilder pb = new ProcessBuilder();
 
 			pb.command(command, output_location);
+			pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
 			Process p = pb.start();
-
-			p.waitFor();
 
 			InputStream is = p.getInputStream();
 
 			byte[] bytes = new byte[1000];
 
-			is.read(bytes);
+			is.readNBytes(bytes, 0, bytes.length);
+			is.transferTo(OutputStream.nullOutputStream());
+
+			p.waitFor();
 
 			i(JasperUtil.class, new String(bytes));
 

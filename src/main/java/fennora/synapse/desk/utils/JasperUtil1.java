@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -544,16 +545,18 @@ public class JasperUtil1 {
             // ProcessBuilder starts the command directly, without a shell. The PDF path is passed
             // as one argument even if it contains spaces.
             pb.command(command, output_location);
+            pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
             Process p = pb.start();
+            // Output is read to its end while the process runs, so a full pipe never stalls it.
+            // Only the first 1000 bytes are passed to Lg.i.
+            InputStream is = p.getInputStream();
+            byte b[] = new byte[1000];
+            is.readNBytes(b, 0, b.length);
+            is.transferTo(OutputStream.nullOutputStream());
             // Blocks until the external program exits while the class lock is still held, so every
             // other synchronized method here waits for it too.
             p.waitFor();
-            // Output is read only after the process has exited. Only the first read, at most 1000
-            // bytes, is passed to Lg.i.
-            InputStream is = p.getInputStream();
-            byte b[] = new byte[1000];
-            is.read(b);
             Lg.i(JasperUtil1.class, new String(b));
 
         } catch (Exception ex) {
@@ -579,12 +582,14 @@ public class JasperUtil1 {
             ProcessBuilder pb = new ProcessBuilder();
 
             pb.command(command, output_location);
+            pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
             Process p = pb.start();
-            p.waitFor();
             InputStream is = p.getInputStream();
             byte b[] = new byte[1000];
-            is.read(b);
+            is.readNBytes(b, 0, b.length);
+            is.transferTo(OutputStream.nullOutputStream());
+            p.waitFor();
             Lg.i(JasperUtil1.class, new String(b));
         } catch (Exception ex) {
            Lg.$.info(ex.getMessage());
@@ -608,12 +613,14 @@ public class JasperUtil1 {
             ProcessBuilder pb = new ProcessBuilder();
 
             pb.command(command, output_location);
+            pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 
             Process p = pb.start();
-            p.waitFor();
             InputStream is = p.getInputStream();
             byte b[] = new byte[1000];
-            is.read(b);
+            is.readNBytes(b, 0, b.length);
+            is.transferTo(OutputStream.nullOutputStream());
+            p.waitFor();
             Lg.i(JasperUtil1.class, new String(b));
         } catch (Exception ex) {
            Lg.$.info(ex.getMessage());

@@ -270,12 +270,13 @@ public final class PdfViewer {
      */
     private static void taskKill() {
         String osName = System.getProperty("os.name");
-        if (osName.equals(PdfViewer.defaultOS)) {
+        if (osName.toLowerCase().startsWith(PdfViewer.defaultOS.toLowerCase())) {
             Process taskKillProc = null;
             try {
                 String cmd = "taskkill /f /t /im AcroRd32.exe";
                 Lg.$.info(cmd);
                 taskKillProc = Runtime.getRuntime().exec(cmd);
+                taskKillProc.waitFor();
                 if (process != null) {
                     process.destroy();
                 }

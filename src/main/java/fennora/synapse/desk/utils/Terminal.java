@@ -11,7 +11,9 @@ public class Terminal {
     public static String exec(String... cmd) {
         try {
             ProcessBuilder pb = new ProcessBuilder(cmd);
+            pb.redirectError(ProcessBuilder.Redirect.DISCARD);
             Process p = pb.start();
+            p.getOutputStream().close();
 
             BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
             BufferedReader error = new BufferedReader(new InputStreamReader(p.getErrorStream()));
@@ -20,6 +22,8 @@ public class Terminal {
             while ((s = input.readLine()) != null) {
                 retval.append(s);
             }
+            input.close();
+            p.waitFor();
             return retval.toString();
 
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package fennora.synapse.desk.utils;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -35,7 +36,20 @@ public class CashDrawerTest {
             CashDrawer.open(new File(dir, "no/such/port").getPath());
             fail();
         } catch (RuntimeException expected) {
+            assertTrue(expected.getCause() instanceof FileNotFoundException);
         }
         assertEquals(1, opened[0]);
+
+        System.setProperty("open_cashdrawer", "");
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "SunOS");
+        try {
+            CashDrawer.open();
+            fail();
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause().getMessage().contains("SunOS"));
+        } finally {
+            System.setProperty("os.name", os);
+        }
     }
 }

@@ -28,6 +28,12 @@ public class GammuTest {
         assertEquals(new Date(1709649000000L), msgs.get(0).date);
         assertEquals("Hello", msgs.get(0).msg);
 
+        // a listing longer than the OS pipe buffer
+        for (int i = 2; i <= 400; i++) {
+            Files.copy(new File(inbox, "1").toPath(), new File(inbox, "" + i).toPath());
+        }
+        assertTrue(Gammu.getallsms().contains("+639171234567"));
+
         Gammu.deleteallsms();
         assertEquals(0, inbox.list().length);
         String none = Gammu.getallsms();

@@ -12,6 +12,8 @@ public class TerminalTest {
     @Test(timeout = 10000)
     public void runsCommands() throws Exception {
         assertEquals("ab", Terminal.exec("printf", "a\\nb\\n"));
+        // more on the error stream than the OS pipe buffer holds
+        assertEquals("ok", Terminal.exec("sh", "-c", "seq 30000 >&2; echo ok"));
         try {
             Terminal.exec("no-such-command-here");
             fail();
