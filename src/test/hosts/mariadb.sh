@@ -1,4 +1,4 @@
-# MariaDB for the database tests (JOBS.md J55-J60): a fresh datadir under $TEST_RUN, served on
+# MariaDB for the database tests: a fresh datadir under $TEST_RUN, served on
 # 127.0.0.1:3306, set up by src/test/resources/mariadb-setup.sql (root/password, OVERALL_POS_DB).
 mkdir -p "$TEST_RUN/mariadb"
 mariadb-install-db --no-defaults --user=root --datadir="$TEST_RUN/mariadb" --auth-root-authentication-method=socket >"$TEST_RUN/mariadb.log" 2>&1

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J60: Book's page queries and SqlStringUtil's output run on MariaDB. */
+/** Book's page queries and SqlStringUtil's output run on MariaDB. */
 public class BookSqlTest {
 
     static Statement st;

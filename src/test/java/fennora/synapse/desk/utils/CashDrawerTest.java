@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J51: the drawer opens through the open_cashdrawer command or by writing to a device file. */
+/** the drawer opens through the open_cashdrawer command or by writing to a device file. */
 public class CashDrawerTest {
 
     @Test(timeout = 10000)

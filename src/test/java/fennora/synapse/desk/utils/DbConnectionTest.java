@@ -8,7 +8,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
-/** J55-J57 against the MariaDB of src/test/hosts/mariadb.sh. */
+/**
+ * ConnectionLocal, ConnectionServer, MySqlPinger and the Proxool pools against the MariaDB of
+ * src/test/hosts/mariadb.sh.
+ */
 public class DbConnectionTest {
 
     static int one(Connection c) throws Exception {

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
-/** J49: Expirator and SubscriptionCheck stay in force. */
+/** Expirator and SubscriptionCheck stay in force. */
 public class ExpiratorTest {
 
     @Test(timeout = 30000)

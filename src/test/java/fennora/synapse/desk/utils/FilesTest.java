@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J43: AppendToFile, SaveToFile, ObjectSerPersister, PowerSurge. */
+/** AppendToFile, SaveToFile, ObjectSerPersister, PowerSurge. */
 public class FilesTest {
 
     @Rule

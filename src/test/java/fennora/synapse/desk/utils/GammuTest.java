@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
-/** J52: gammu with the dummy phone of src/test/hosts/gammu.sh (its folder in $GAMMU_PHONE). */
+/** gammu with the dummy phone of src/test/hosts/gammu.sh (its folder in $GAMMU_PHONE). */
 public class GammuTest {
 
     @Test(timeout = 30000)

@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 import org.hibernate.Session;
 import org.junit.Test;
 
-/** J58: OverallPOSAccess's session to OVERALL_POS_DB, DatabaseQuery and RefreshHibernate. */
+/** OverallPOSAccess's session to OVERALL_POS_DB, DatabaseQuery and RefreshHibernate. */
 public class HibernateSessionTest {
 
     static int count(Connection c) throws Exception {

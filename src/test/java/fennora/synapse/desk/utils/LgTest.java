@@ -10,7 +10,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import org.junit.Test;
 
-/** J45: Lg, Benchmark, Sleeper. */
+/** Lg, Benchmark, Sleeper. */
 public class LgTest {
 
     @Test(timeout = 10000)

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * J48: the licence check stays in force. Only licences of other machines are built here; the
+ * The licence check stays in force. Only licences of other machines are built here; the
  * serials are decrypted once to compare them with this machine's identifiers.
  */
 public class LicenseCheckerTest {

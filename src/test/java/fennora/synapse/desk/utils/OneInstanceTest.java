@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import org.junit.Test;
 
-/** J50: OneInstance holds a port; UniqueOrigin names this machine and makes ids. */
+/** OneInstance holds a port; UniqueOrigin names this machine and makes ids. */
 public class OneInstanceTest {
 
     @Test(timeout = 10000)

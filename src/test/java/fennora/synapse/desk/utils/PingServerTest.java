@@ -7,7 +7,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.Test;
 
-/** J53: PingServer on a Timer reports whether a host answers; only loopback is pinged. */
+/** PingServer on a Timer reports whether a host answers; only loopback is pinged. */
 public class PingServerTest {
 
     @Test(timeout = 30000)

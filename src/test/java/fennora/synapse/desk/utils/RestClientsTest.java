@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J66 JerseyUtil and J67 RestletUtil against the foods REST stand-in, with their own transfer classes. */
+/** JerseyUtil and RestletUtil against the foods REST stand-in, with their own transfer classes. */
 public class RestClientsTest {
 
     static FoodsServer server;

@@ -11,7 +11,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
-/** J59: the three models over a real MariaDB result set, shown in JTables. */
+/** the three models over a real MariaDB result set, shown in JTables. */
 public class ResultSetTableModelTest {
 
     @Test(timeout = 20000)

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.quartz.JobExecutionContext;
 import org.quartz.impl.StdSchedulerFactory;
 
-/** J54: Sched runs a job on a Quartz cron. */
+/** Sched runs a job on a Quartz cron. */
 public class SchedTest {
 
     static final CountDownLatch RUNS = new CountDownLatch(2);

@@ -14,7 +14,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J65: SmackConnection (users a, b) and SmackConnection1 (c, d) against Prosody on localhost:5223. */
+/** SmackConnection (users a, b) and SmackConnection1 (c, d) against Prosody on localhost:5223. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SmackConnectionTest {
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J47: ifconfig and lshw of this machine; hdparm and cpuid from stubs/bin (first on PATH). */
+/** ifconfig and lshw of this machine; hdparm and cpuid from stubs/bin (first on PATH). */
 public class SystemInfoTest {
 
     static String eth0Mac() throws Exception {

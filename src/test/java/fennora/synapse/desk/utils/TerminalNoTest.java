@@ -6,7 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J44: TerminalNo keeps its counters in ~/Terminal.yap (user.home points at a temp folder). */
+/** TerminalNo keeps its counters in ~/Terminal.yap (user.home points at a temp folder). */
 public class TerminalNoTest {
 
     @Test(timeout = 60000)

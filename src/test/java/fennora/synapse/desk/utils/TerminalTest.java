@@ -6,7 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J46: Terminal runs a command for its output; NativeExec starts one and does not wait. */
+/** Terminal runs a command for its output; NativeExec starts one and does not wait. */
 public class TerminalTest {
 
     @Test(timeout = 10000)

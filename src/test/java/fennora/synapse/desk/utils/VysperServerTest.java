@@ -14,7 +14,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 
-/** J64: the server starts with the keystore keytool made in user.home and serves addUser's accounts. */
+/** the server starts with the keystore keytool made in user.home and serves addUser's accounts. */
 public class VysperServerTest {
 
     /** Tries three times: now and then Vysper 0.7 sends "<?xml ...?>" before its TLS proceed, which Smack cannot parse. */
