@@ -15,7 +15,7 @@ public class DateUtil {
         long date_now = System.currentTimeMillis();
         // The date must be strictly earlier than now minus whole 24-hour spans. With days = 0, any
         // past instant qualifies.
-        long days_before = date_now - ((86400L * 1000) * days);
+        long days_before = date_now - (ONE_DAY * days);
         return date.before(new Date(days_before));
     }
     
@@ -28,7 +28,7 @@ public class DateUtil {
         long date_now = System.currentTimeMillis();
         // With days = 1 the threshold is now itself. With days = 3 it is now plus 2 spans of
         // 86,400,000 ms.
-        long days_after = date_now + ((86400L * 1000) * (days - 1));
+        long days_after = date_now + (ONE_DAY * (days - 1));
         return date.after(new Date(days_after));
     }
     
@@ -289,7 +289,7 @@ public class DateUtil {
         long now_time = now.getTime();
         // Days are fixed 86,400,000 ms spans, so across a daylight saving change the result can
         // land an hour off the same clock time. Negative days move back.
-        long advance = now_time + (86400L * 1000) * days;
+        long advance = now_time + ONE_DAY * days;
         return new Date(advance);
     }
 
@@ -300,8 +300,8 @@ public class DateUtil {
     public static boolean is_middle_of(int before, int after, Date date) {
         long given_time = date.getTime();
         long current_time = System.currentTimeMillis();
-        long before_time = current_time - (86400L * 1000) * before;
-        long after_time = current_time + (86400L * 1000) * after;
+        long before_time = current_time - ONE_DAY * before;
+        long after_time = current_time + ONE_DAY * after;
         if (given_time >= before_time && given_time <= after_time) {
             return true;
         }

@@ -204,7 +204,7 @@ public class DecimalKeypadModel {
     /**
      * 0 equals NO_OP and means nothing entered yet; add and multiply are ignored in it.
      */
-    private int state = 0;
+    private int state = NO_OP;
     
     private int operation = ADD;
     
@@ -283,7 +283,7 @@ public class DecimalKeypadModel {
         if(state == CLEAR){
             return;
         }
-        if(state == 0){
+        if(state == NO_OP){
             return;
         }
         if(state == FINISH){
@@ -306,7 +306,7 @@ public class DecimalKeypadModel {
         if(state == CLEAR){
             return;
         }
-        if(state == 0){
+        if(state == NO_OP){
             return;
         }
         if(state == FINISH){

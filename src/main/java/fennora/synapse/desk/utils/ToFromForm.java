@@ -95,11 +95,11 @@ public class ToFromForm {
         private String file_loc;
 
         public gen(Container form, String file_loc) {
-            this(form, 0, file_loc);
+            this(form, all, file_loc);
         }
 
         public gen(to_frm form, String file_loc) {
-            this(form, 0, file_loc);
+            this(form, all, file_loc);
         }
 
         public gen(Container form, int only, String file_loc) {
@@ -168,7 +168,7 @@ public class ToFromForm {
                 // The sections come in the order to, crud, form file, form Java, each followed by
                 // a newline. A value of `only` outside 0 to 3 yields an empty string.
                 switch (only) {
-                    case 0:
+                    case all:
                         retval.append(hlp_gen_to(to_name, field_names)).append("\n");
                         retval.append(hlp_gen_crud(to_name, field_names)).append("\n");
                         retval.append(hlp_gen_frm(to_name, field_names)).append("\n");
@@ -250,7 +250,7 @@ public class ToFromForm {
 
                 StringBuilder retval = new StringBuilder();
                 switch (only) {
-                    case 0:
+                    case all:
                         retval.append(hlp_gen_to(to_name, field_names)).append("\n");
                         retval.append(hlp_gen_crud(to_name, field_names)).append("\n");
                         break;

@@ -119,7 +119,6 @@ public class CommanderMain {
 
 	private void initActions() {
 		commander = Commander.getNewInstance();
-		// Id 1 matches Action1.KEY, which the demo commands use.
-		commander.register(1, new Action1());
+		commander.register(Action1.KEY, new Action1());
 	}
 }
