@@ -114,11 +114,11 @@ public class CommonLoginDialog extends JDialog {
             }
         } else if (parent instanceof Dialog) {
             // get dialog
-            CommonLoginDialog dialog = dialogContainer.get((Dialog) parent);
+            CommonLoginDialog dialog = dialogContainer.get(parent);
             if (dialog == null) {
                 dialog = new CommonLoginDialog((Dialog) parent, modal);
 
-                dialogContainer.put((Dialog) parent, dialog);
+                dialogContainer.put(parent, dialog);
 
                 Lg.$.log(Level.INFO, "instances: {0}", dialogContainer.size());
 

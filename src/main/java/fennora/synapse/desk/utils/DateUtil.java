@@ -198,7 +198,7 @@ public class DateUtil {
     // Month is zero based, so 0 is January. Fields not set keep the current time of day, so two
     // calls with the same arguments can return different instants.
     cal.set(year, month, day);
-    return (Date)cal.getTime();
+    return cal.getTime();
   }
 
   public static Date asDateAsciiFormat(String date) {

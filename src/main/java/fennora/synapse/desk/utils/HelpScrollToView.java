@@ -58,8 +58,8 @@ public class HelpScrollToView {
      */
     public static void view(int rowscroll, JTable table, JScrollPane scroller) {
         Rectangle rect = scroller.getViewport().getViewRect();
-        int Yposition = (int) rect.y;
-        int Hposition = (int) rect.height;
+        int Yposition = rect.y;
+        int Hposition = rect.height;
 
         int rowHeight = table.getRowHeight();
         int rowY = Yposition / rowHeight + 1;

@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.sql.Connection;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -922,7 +921,7 @@ public class JasperUtil1 {
     public static JRDataSource makeDatasource(java.util.List<?> fields) {
         // With false, report fields are matched to bean property names rather than to field
         // descriptions.
-        JRDataSource dataSource = new JRBeanCollectionDataSource((Collection) fields, false);
+        JRDataSource dataSource = new JRBeanCollectionDataSource(fields, false);
 
         return dataSource;
     }

@@ -49,8 +49,7 @@ public final class PowerSurge {
     public boolean hasLeftOver() {
         try (FileInputStream fis = new FileInputStream(serFile);
                 ObjectInputStream in = new ObjectInputStream(fis)) {
-            Object object = in.readObject();
-            leftOver = object;
+            leftOver = in.readObject();
         } catch (Exception ex) {
             Lg.$.info(ex.getMessage());
             return false;

@@ -234,8 +234,7 @@ public class RestletUtil {
             Gson gson = gb.create();
             // clazz decides the result type. Pass an array class, e.g. to_food_get[].class, when
             // the body is a JSON array.
-            Object object = gson.fromJson(string, clazz);
-            return object;
+            return gson.fromJson(string, clazz);
         } catch (Exception e) {
             // Any failure, including exceptions raised by ClientResource, reaches the caller
             // wrapped in RuntimeException.
@@ -262,8 +261,7 @@ public class RestletUtil {
             GsonBuilder gb = new GsonBuilder();
             gb.setDateFormat("yyyy-MM-dd hh:mm:ss");
             Gson gson = gb.create();
-            Object object = gson.fromJson(string, clazz);
-            return object;
+            return gson.fromJson(string, clazz);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -117,7 +117,7 @@ public abstract class ResultSetTableModel extends AbstractTableModel {
         public Object getValueAt(int r, int c) {
             // Rows past the end give null. A negative r throws.
             if (r < cache.size()) {
-                Object o = ((Object[]) (Object[]) cache.get(r))[c];
+                Object o = ((Object[]) cache.get(r))[c];
                 return (o instanceof Number) ? MessageFormat.format("{0,number,#,##0.00}", o) : o;
             } else {
                 return null;
@@ -174,7 +174,7 @@ public abstract class ResultSetTableModel extends AbstractTableModel {
                 int n = cache.size();
                 double total = 0.0D;
                 for (int i = 0; i < n; i++) {
-                    Object o = ((Object[]) (Object[]) cache.get(i))[c];
+                    Object o = ((Object[]) cache.get(i))[c];
                     if (o instanceof Number) { total += ((Number) o).doubleValue(); }
                 }
                 Object o_total = Double.valueOf(total);

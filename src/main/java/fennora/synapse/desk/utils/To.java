@@ -531,7 +531,7 @@ public class To {
 			// The current selection's class is compared with the getter's return type; a combo
 			// with no selection goes by the return type alone.
 			if (v != null && retType.equals(v.getClass())) {
-				Object i = (Object) to_method.invoke(to, new Object[0]);
+				Object i = to_method.invoke(to, new Object[0]);
 				thiz_tf.setSelectedItem(i);
 			} else if (retType.equals(Integer.class)) {
 				Integer i = (Integer) to_method.invoke(to, new Object[0]);
