@@ -6,10 +6,10 @@ public class Benchmark {
     public final long time_start;
     private String time_msg;
 
-    public static Benchmark start(String pay_ok) {
+    public static Benchmark start(String name) {
         // Logging at severe keeps benchmark lines visible even when lower levels are filtered.
-        Lg.$.severe(pay_ok);
-        return new Benchmark(pay_ok, System.currentTimeMillis());
+        Lg.$.severe(name);
+        return new Benchmark(name, System.currentTimeMillis());
     }
 
     public static void end(Benchmark b) {

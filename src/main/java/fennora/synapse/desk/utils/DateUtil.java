@@ -42,8 +42,8 @@ public class DateUtil {
     long ldt_from = dt_from.getTime();
     long ldt_to = dt_to.getTime();
     long ldt_comp = ldt_to - ldt_from;
-    Double fdays = ldt_comp/(1000.0D);
-    retval = fdays;
+    Double fsecs = ldt_comp/(1000.0D);
+    retval = fsecs;
     return retval;
   }
 
@@ -53,8 +53,8 @@ public class DateUtil {
     long ldt_from = dt_from.getTime();
     long ldt_to = dt_to.getTime();
     long ldt_comp = ldt_to - ldt_from;
-    Double fdays = ldt_comp/(60000.0D);
-    retval = fdays;
+    Double fmins = ldt_comp/(60000.0D);
+    retval = fmins;
     return retval;
   }
 
@@ -64,8 +64,8 @@ public class DateUtil {
     long ldt_from = dt_from.getTime();
     long ldt_to = dt_to.getTime();
     long ldt_comp = ldt_to - ldt_from;
-    Double fdays = ldt_comp/(60d*60d*1000d);
-    retval = fdays;
+    Double fhours = ldt_comp/(60d*60d*1000d);
+    retval = fhours;
     return retval;
   }
 
@@ -137,8 +137,8 @@ public class DateUtil {
     long ldt_from = dt_from.getTime();
     long ldt_to = dt_to.getTime();
     long ldt_comp = ldt_to - ldt_from;
-    Double fdays = ldt_comp/(7d*24d*60d*60d*1000d);
-    retval = fdays;
+    Double fweeks = ldt_comp/(7d*24d*60d*60d*1000d);
+    retval = fweeks;
     return retval;
   }
 
@@ -149,8 +149,8 @@ public class DateUtil {
     long ldt_to = dt_to.getTime();
     long ldt_comp = ldt_to - ldt_from;
     // A year here is 52 weeks, or 364 days, matching ONE_YR, so a 365-day span gives about 1.0027.
-    Double fdays = ldt_comp/(52.0*7.0*24*60*60*1000);
-    retval = fdays;
+    Double fyears = ldt_comp/(52.0*7.0*24*60*60*1000);
+    retval = fyears;
     return retval;
   }
 

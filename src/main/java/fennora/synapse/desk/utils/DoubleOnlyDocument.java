@@ -20,13 +20,13 @@ public class DoubleOnlyDocument extends PlainDocument {
      * Appends one character at the end through the same filter as typing. Longer strings throw, as
      * does any other Document type.
      */
-    public static void decimalInserter(Document currencyDocument,String dcmString){
-        if(currencyDocument instanceof DoubleOnlyDocument){
+    public static void decimalInserter(Document doubleOnlyDocument,String dcmString){
+        if(doubleOnlyDocument instanceof DoubleOnlyDocument){
             try {
                 if(dcmString.length()>1){
                     throw new RuntimeException("One Number Only");
                 }
-                currencyDocument.insertString(currencyDocument.getLength(),dcmString,SimpleAttributeSet.EMPTY);
+                doubleOnlyDocument.insertString(doubleOnlyDocument.getLength(),dcmString,SimpleAttributeSet.EMPTY);
             } catch (BadLocationException ex) {
                 ex.printStackTrace();
             }
@@ -46,8 +46,8 @@ public class DoubleOnlyDocument extends PlainDocument {
      * parseDouble rejects non-numbers before anything is inserted. Characters go in one at a time
      * so each passes the insertString filter.
      */
-    public static void decimalAccepter(Document currencyDocument,String dcmString){
-        if(currencyDocument instanceof DoubleOnlyDocument){
+    public static void decimalAccepter(Document doubleOnlyDocument,String dcmString){
+        if(doubleOnlyDocument instanceof DoubleOnlyDocument){
             try {
                 //guard
                 Double.parseDouble(dcmString);
@@ -55,7 +55,7 @@ public class DoubleOnlyDocument extends PlainDocument {
                 int n = dcmString.length();
                 for(int i=0;i<n;i++){
                     CharSequence cs = dcmString.subSequence(i, i+1);
-                    currencyDocument.insertString(i,cs.toString(),SimpleAttributeSet.EMPTY);
+                    doubleOnlyDocument.insertString(i,cs.toString(),SimpleAttributeSet.EMPTY);
                 }
             } catch (BadLocationException ex) {
                 ex.printStackTrace();

@@ -540,16 +540,16 @@ public class JasperUtil {
 		PdfViewer.fillReport(reportStream, params, conn);
 	}
 
-	public static synchronized void pdfViewer(InputStream reportStream, Map params, JRDataSource conn) {
-		PdfViewer.fillReport(reportStream, params, conn);
+	public static synchronized void pdfViewer(InputStream reportStream, Map params, JRDataSource datasource) {
+		PdfViewer.fillReport(reportStream, params, datasource);
 	}
 
 	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, Connection conn) {
 		PdfViewer.fillReport(jasperReport, params, conn);
 	}
 
-	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource conn) {
-		PdfViewer.fillReport(jasperReport, params, conn);
+	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource datasource) {
+		PdfViewer.fillReport(jasperReport, params, datasource);
 	}
 
 	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, Connection conn, String command,
@@ -599,7 +599,7 @@ public class JasperUtil {
 		}
 	}
 
-	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource conn,
+	public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource datasource,
 			String command, String output_location, String filename) {
 		try {
 
@@ -609,7 +609,7 @@ public class JasperUtil {
 
 			i(JasperUtil.class, output_location);
 
-			JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, conn);
+			JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, datasource);
 
 			JasperExportManager.exportReportToPdfFile(jrprint, output_location);
 
@@ -637,7 +637,7 @@ public class JasperUtil {
 		}
 	}
 
-	public static synchronized void pdfViewer(InputStream jasperReport, Map params, Connection conn,
+	public static synchronized void pdfViewer(InputStream reportStream, Map params, Connection conn,
 			String command, String output_location, String filename) {
 		try {
 
@@ -647,7 +647,7 @@ public class JasperUtil {
 
 			i(JasperUtil.class, output_location);
 
-			JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, conn);
+			JasperPrint jrprint = JasperFillManager.fillReport(reportStream, params, conn);
 
 			JasperExportManager.exportReportToPdfFile(jrprint, output_location);
 
@@ -931,9 +931,9 @@ public class JasperUtil {
 
 			// A .jasper file holds an already compiled report, so the returned stream suits the
 			// fill methods that take an InputStream. The caller must close it.
-			String jrxml = template + ".jasper";
+			String jasper = template + ".jasper";
 
-			String template_loc = home + "/rpt_templates/" + packaj + "/" + jrxml;
+			String template_loc = home + "/rpt_templates/" + packaj + "/" + jasper;
 
 			File file = new File(template_loc);
 
@@ -943,10 +943,10 @@ public class JasperUtil {
 
 				is = new FileInputStream(file);
 			} else {
-				$.log(Level.INFO, "using default::  {0}", jrxml);
+				$.log(Level.INFO, "using default::  {0}", jasper);
 
 				// fall back to the bundled report and save a copy where an override is looked up
-				is = clazz.getResourceAsStream(jrxml);
+				is = clazz.getResourceAsStream(jasper);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 

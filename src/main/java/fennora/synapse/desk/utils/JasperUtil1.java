@@ -514,8 +514,8 @@ public class JasperUtil1 {
         PdfViewer.fillReport(reportStream, params, conn);
     }
 
-    public static synchronized void pdfViewer(InputStream reportStream, Map params, JRDataSource conn) {
-        PdfViewer.fillReport(reportStream, params, conn);
+    public static synchronized void pdfViewer(InputStream reportStream, Map params, JRDataSource datasource) {
+        PdfViewer.fillReport(reportStream, params, datasource);
 
     }
 
@@ -523,8 +523,8 @@ public class JasperUtil1 {
         PdfViewer.fillReport(jasperReport, params, conn);
     }
 
-    public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource conn) {
-        PdfViewer.fillReport(jasperReport, params, conn);
+    public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource datasource) {
+        PdfViewer.fillReport(jasperReport, params, datasource);
     }
 
     public static synchronized void pdfViewer(JasperReport jasperReport, Map params, Connection conn, String command, String output_location, String filename) {
@@ -567,14 +567,14 @@ public class JasperUtil1 {
 
     }
 
-    public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource conn, String command, String output_location, String filename) {
+    public static synchronized void pdfViewer(JasperReport jasperReport, Map params, JRDataSource datasource, String command, String output_location, String filename) {
         try {
             filename = filename + ".pdf";
             output_location = output_location + File.separator + filename;
 
             Lg.i(JasperUtil1.class, output_location);
 
-            JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, conn);
+            JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, datasource);
             JasperExportManager.exportReportToPdfFile(jrprint, output_location);
 
 
@@ -598,14 +598,14 @@ public class JasperUtil1 {
 
     }
 
-    public static synchronized void pdfViewer(InputStream jasperReport, Map params, Connection conn, String command, String output_location, String filename) {
+    public static synchronized void pdfViewer(InputStream reportStream, Map params, Connection conn, String command, String output_location, String filename) {
         try {
             filename = filename + ".pdf";
             output_location = output_location + File.separator + filename;
 
             Lg.i(JasperUtil1.class, output_location);
 
-            JasperPrint jrprint = JasperFillManager.fillReport(jasperReport, params, conn);
+            JasperPrint jrprint = JasperFillManager.fillReport(reportStream, params, conn);
             JasperExportManager.exportReportToPdfFile(jrprint, output_location);
 
 

@@ -116,10 +116,10 @@ public final class PdfViewer {
         }
     }
 
-    public static synchronized void fillReport(JasperReport jasper, Map params, Connection fields) {
+    public static synchronized void fillReport(JasperReport jasper, Map params, Connection conn) {
         try {
             taskKill();
-            JasperPrint jrprint = JasperFillManager.fillReport(jasper, params, fields);
+            JasperPrint jrprint = JasperFillManager.fillReport(jasper, params, conn);
 
             String osName = System.getProperty("os.name");
             if (osName.toLowerCase().startsWith(defaultOS.toLowerCase())) {
@@ -141,10 +141,10 @@ public final class PdfViewer {
     /**
      * The stream must hold a compiled report, the same form the JasperReport overloads take.
      */
-    public static synchronized void fillReport(InputStream is, Map params, Connection fields) {
+    public static synchronized void fillReport(InputStream is, Map params, Connection conn) {
         try {
             taskKill();
-            JasperPrint jrprint = JasperFillManager.fillReport(is, params, fields);
+            JasperPrint jrprint = JasperFillManager.fillReport(is, params, conn);
 
             String osName = System.getProperty("os.name");
             if (osName.toLowerCase().startsWith(defaultOS.toLowerCase())) {
@@ -238,10 +238,10 @@ public final class PdfViewer {
 
     }
 
-    public static synchronized void fillReportExtraSave(JasperReport jasper, Map params, Connection fields, String fileName) {
+    public static synchronized void fillReportExtraSave(JasperReport jasper, Map params, Connection conn, String fileName) {
         try {
             taskKill();
-            JasperPrint jrprint = JasperFillManager.fillReport(jasper, params, fields);
+            JasperPrint jrprint = JasperFillManager.fillReport(jasper, params, conn);
 
             String osName = System.getProperty("os.name");
             if (osName.toLowerCase().startsWith(defaultOS.toLowerCase())) {

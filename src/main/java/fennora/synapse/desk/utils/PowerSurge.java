@@ -36,9 +36,9 @@ public final class PowerSurge {
      * serLocation is a file name relative to java.io.tmpdir.
      */
     public PowerSurge(String serLocation) {
-        String userdir = System.getProperty("java.io.tmpdir");
-        System.out.println(userdir);
-        this.serLocation = userdir + File.separator + serLocation;
+        String tmpdir = System.getProperty("java.io.tmpdir");
+        System.out.println(tmpdir);
+        this.serLocation = tmpdir + File.separator + serLocation;
         System.out.println(this.serLocation);
     }
 

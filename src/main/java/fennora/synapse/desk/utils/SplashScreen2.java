@@ -69,12 +69,12 @@ public void setGrapics(String graphics) { this.graphics = graphics; }
 	   return sp;
    }
    
-  private  void splash(Image fImage)  { 
+  private  void splash(Image aImage)  { 
 	  fMediaTracker = new MediaTracker(this);
-      setSize(fImage.getWidth(null), fImage.getHeight(null));
+      setSize(aImage.getWidth(null), aImage.getHeight(null));
       center();  
          //this one uses ID 0  
-      fMediaTracker.addImage(fImage, 0);  
+      fMediaTracker.addImage(aImage, 0);  
          //now wait for this one as well 
       try  { 
         fMediaTracker.waitForID(0); 
@@ -82,7 +82,7 @@ public void setGrapics(String graphics) { this.graphics = graphics; }
       catch (InterruptedException ie)  { 
         System.out.println("Cannot track image load."); 
       } 
-      new SplashWindow2(this, fImage); 
+      new SplashWindow2(this, aImage); 
     } 
   
 

@@ -34,13 +34,13 @@ public class SqlStringUtil {
 	}
 
 	public SqlStringUtil set(String id,String with) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(Matcher.quoteReplacement(with));
 		return this;
 	}
 
 	public SqlStringUtil set(String id,String format,Object with) {
-		h1(id);
+		findPlaceholder(id);
 		String mf = "";
 		if (with instanceof Date) {
 			mf = "{0,date,"+format+"}";
@@ -59,7 +59,7 @@ public class SqlStringUtil {
 	 * @return this SqlStringUtil object 
 	 */
 	public SqlStringUtil setNumber(String id,Number with) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(with == null ? "null" : with.toString());
 		return this;
 	}
@@ -73,7 +73,7 @@ public class SqlStringUtil {
 	 * @return this SqlStringUtil object 
 	 */
 	public SqlStringUtil setDate(String id,Date date) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(date == null ? "null" : 
 			MessageFormat.format("''{0,date,yyyy-MM-dd HH:mm:ss}''", date));
 		return this;
@@ -87,7 +87,7 @@ public class SqlStringUtil {
 	 * @return this SqlStringUtil object 
 	 */
 	public SqlStringUtil setString(String id,String str) {
-		h1(id);
+		findPlaceholder(id);
 		if (strict) {
 			SqlCheck.checkString(str);
 		}
@@ -109,7 +109,7 @@ public class SqlStringUtil {
 	 * @return this SqlStringUtil object 
 	 */
 	public SqlStringUtil setString(String id,String str,boolean strict) {
-		h1(id);
+		findPlaceholder(id);
 		if (strict) {
 			SqlCheck.checkString(str);
 		}
@@ -131,12 +131,12 @@ public class SqlStringUtil {
 	 * @return this SqlStringUtil object 
 	 */
 	public SqlStringUtil setBoolean(String id,Boolean bool) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(bool == null ? "null" : bool.toString());
 		return this;
 	}
 
-	private void h1(String id) {
+	private void findPlaceholder(String id) {
 		matcher = Pattern.compile(":\\b" + id + "\\b").matcher(output);
 	}
 

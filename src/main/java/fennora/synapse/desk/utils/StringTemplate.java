@@ -25,13 +25,13 @@ public class StringTemplate {
 	}
 
 	public StringTemplate set(String id,String with) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(Matcher.quoteReplacement(with));
 		return this;
 	}
 
 	public StringTemplate set(String id,String format,Object with) {
-		h1(id);
+		findPlaceholder(id);
 		String mf = "";
 		if (with instanceof Date) {
 			mf = "{0,date,"+format+"}";
@@ -51,7 +51,7 @@ public class StringTemplate {
 	 * @return this StringTemplate object 
 	 */
 	public StringTemplate setNumber(String id,Number num,String format) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(num == null ? "null" : Matcher.quoteReplacement(MessageFormat.format("{0,number," + format + "}", num)));
 		return this;
 	}
@@ -65,7 +65,7 @@ public class StringTemplate {
 	 * @return this StringTemplate object 
 	 */
 	public StringTemplate setDate(String id,Date date,String format) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(date == null ? "null" : 
 			Matcher.quoteReplacement(MessageFormat.format("{0,date," + format + "}", date)));
 		return this;
@@ -79,7 +79,7 @@ public class StringTemplate {
 	 * @return this StringTemplate object 
 	 */
 	public StringTemplate setString(String id,String str) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(str == null ? "null" : Matcher.quoteReplacement(MessageFormat.format("{0}", str)));
 		return this;
 	}
@@ -92,12 +92,12 @@ public class StringTemplate {
 	 * @return this StringTemplate object 
 	 */
 	public StringTemplate setBoolean(String id,Boolean bool) {
-		h1(id);
+		findPlaceholder(id);
 		output = matcher.replaceAll(bool == null ? "null" : bool.toString());
 		return this;
 	}
 
-	private void h1(String id) {
+	private void findPlaceholder(String id) {
 		matcher = Pattern.compile(":\\b" + id + "\\b").matcher(output);
 	}
 

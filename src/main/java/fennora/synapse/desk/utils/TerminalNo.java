@@ -81,7 +81,7 @@ public class TerminalNo {
     /**
      * Reads C1, saves it plus one, then reads it again.
      */
-    public static void main(String fo[]) {
+    public static void main(String args[]) {
         long no = get("C1");
         System.out.println(no);
         save("C1", no + 1);
