@@ -268,6 +268,13 @@ public class ToFromForm {
             }
         }
 
+        /**
+         * to_frm's package as a path, "" when it has none.
+         */
+        private String hlp_pkg_dir() {
+            return to_frm.pkg == null ? "" : to_frm.pkg.replace(".", "/");
+        }
+
         private String hlp_gen(String to_name, List<to_field> field_names, String ftl) {
             return hlp_gen(to_name, field_names, ftl, null);
         }
@@ -369,7 +376,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_to.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/to";
+                String dir = file_loc + "/" + hlp_pkg_dir() + "/to";
                 String file = "/to_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);
@@ -405,7 +412,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_crud.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/svc";
+                String dir = file_loc + "/" + hlp_pkg_dir() + "/svc";
                 String file = "/svc_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);
@@ -442,7 +449,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_frm.ftl", to_frm.pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/pnl";
+                String dir = file_loc + "/" + hlp_pkg_dir() + "/pnl";
                 String file = "/pnl_" + to_name + ".form";
 
                 SaveToFile.to(dir + file, bais);
@@ -466,7 +473,7 @@ public class ToFromForm {
                 String output = hlp_gen(to_name, field_names, "h_gen_frm_java.ftl", pkg);
                 //save output to file
                 ByteArrayInputStream bais = new ByteArrayInputStream(output.getBytes());
-                String dir = file_loc + "/" + (to_frm.pkg == null ? "" : to_frm.pkg).replace(".", "/") + "/pnl";
+                String dir = file_loc + "/" + hlp_pkg_dir() + "/pnl";
                 String file = "/pnl_" + to_name + ".java";
 
                 SaveToFile.to(dir + file, bais);
